@@ -1,0 +1,137 @@
+package com.brivolix.loveball;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.brivolix.loveball.assets.Assets;
+
+/**
+ * Black nine-patch whose middle grows or shrinks, starting from the given point or from the screen
+ * centre on close.
+ */
+public class CircleLayer extends Actor {
+    private NinePatch testPatch;
+    private boolean start = false;
+    float distance = 960f;
+    private float stateTime;
+    private boolean hasShowFullADS = false;
+    private int switchC = 0;// 0:结束场景 时间内效果--变大，1：进入下一个场景 时间内效果--变小
+    LayerListener listener;
+    private float offset = 40;
+    private float outTime;
+
+    public CircleLayer(float outTime) {
+        this.outTime = outTime;
+        setTouchable(Touchable.disabled);
+        testPatch = new NinePatch(Assets.instance.ui.findRegion("circle_black"), 4, 4, 4, 4);
+    }
+
+    public void open(float x, float y) {
+        testPatch.setLeftWidth(500);
+        testPatch.setRightWidth(500);
+        testPatch.setTopHeight(1200f);
+        testPatch.setBottomHeight(1200f);
+        testPatch.setMiddleHeight(15);
+        testPatch.setMiddleWidth(15);
+        switchC = 0;
+        // Points outside a 480 x 800 area fall back to (240, 400).
+        if (x > 480f || x < 0) x = 240f;
+        if (y < 0 || y > 800f) y = 400f;
+        start = true;
+        this.x = x;
+        this.y = y;
+        // distance is the farther vertical edge, max(y, 960 - y). Step = 50 / outTime * distance /
+        // 960. For y = 400 and outTime 1 that is 560 and about 29.2.
+        distance = offset = Math.max(y, 960f - y);
+        offset = 50f / outTime * offset / 960f;
+    }
+
+    public void setOutTime(float outTime) {
+        this.outTime = outTime;
+    }
+
+    public void close(LayerListener l) {
+        this.listener = l;
+        start = true;
+        testPatch.setLeftWidth(10);
+        testPatch.setRightWidth(10);
+        testPatch.setTopHeight(10);
+        testPatch.setBottomHeight(10);
+        testPatch.setMiddleHeight(1200f);
+        testPatch.setMiddleWidth(1200f);
+        switchC = 1;
+        x = 240f;
+        y = HelloZombieGame.getViewport().getWorldHeight() / 2;
+        distance = offset = y;
+        offset = 50f / outTime * offset / 960f;
+    }
+
+    @Override
+    public void act(float delta) {
+        super.act(delta);
+        if(!start) return;
+        stateTime += delta;
+        if (switchC == 0) {
+            // Opening ends when distance drops below -200 or after 5 s, whichever comes first, and
+            // the actor removes itself.
+            if (distance < -200 || stateTime > 5) {
+                start = false;
+                this.remove();
+            }
+            if(start) {
+                // The step is scaled by delta * 60, so it is per 1/60 s frame. Each border moves
+                // by half the middle change, so the total width and height stay fixed while the
+                // middle grows.
+                testPatch.setMiddleWidth(testPatch.getMiddleWidth() + offset * delta * 60);
+                testPatch.setMiddleHeight(testPatch.getMiddleHeight() + offset * delta * 60);
+
+                testPatch.setBottomHeight(testPatch.getBottomHeight() - (offset * delta * 60) / 2);
+                testPatch.setTopHeight(testPatch.getTopHeight() - (offset * delta * 60) / 2);
+                testPatch.setLeftWidth(testPatch.getLeftWidth() - (offset * delta * 60) / 2);
+                testPatch.setRightWidth(testPatch.getRightWidth() - (offset * delta * 60) / 2);
+            }
+            // Unlike the patch sizes, distance changes by a fixed amount per act call, not by
+            // delta.
+            distance -= offset / 2;
+            // The origin sits at the patch centre, so drawing at x - originX centres the middle on
+            // (x, y).
+            originX = testPatch.getTotalWidth() / 2f;
+            originY = testPatch.getTotalHeight() / 2f;
+        } else {
+            if(start) {
+                testPatch.setMiddleWidth(testPatch.getMiddleWidth() - (offset * delta * 60));
+                testPatch.setMiddleHeight(testPatch.getMiddleHeight() - (offset * delta * 60));
+                testPatch.setBottomHeight(testPatch.getBottomHeight() + (offset * delta * 60) / 2);
+                testPatch.setTopHeight(testPatch.getTopHeight() + (offset * delta * 60) / 2);
+                testPatch.setLeftWidth(testPatch.getLeftWidth() + (offset * delta * 60) / 2);
+                testPatch.setRightWidth(testPatch.getRightWidth() + (offset * delta * 60) / 2);
+            }
+            // Clamped to 0 and start cleared, so the listener fires only once per close.
+            if (testPatch.getMiddleWidth() < 0) {
+                testPatch.setMiddleWidth(0);
+                start = false;
+                if(listener != null) {
+                    listener.end();
+                }
+            }
+            distance += offset / 2;
+            originX = testPatch.getTotalWidth() / 2f;
+            originY = testPatch.getTotalHeight() / 2f;
+
+        }
+    }
+
+    @Override
+    public void draw(Batch batch, float parentAlpha) {
+        super.draw(batch, parentAlpha);
+        // Forces opaque white so tint left by earlier draws does not affect the patch. parentAlpha
+        // is not applied.
+        batch.setColor(1,1,1,1f);
+        testPatch.draw(batch, x - originX, y - originY, originX, originY, testPatch.getTotalWidth(), testPatch.getTotalHeight(), 1, 1, 0);
+    }
+
+    public interface LayerListener {
+        public void end();
+    }
+}
