@@ -11,6 +11,7 @@ import com.brivolix.loveball.assets.Configuration;
 import com.brivolix.loveball.objects.ProgressBar;
 import com.brivolix.loveball.screens.BaseScreen;
 import com.brivolix.loveball.screens.ChallengeScreen;
+import com.brivolix.loveball.utils.CocosUtil;
 import com.brivolix.loveball.utils.LayerUtils;
 import com.brivolix.loveball.utils.listener.SoundButtonListener;
 
@@ -117,7 +118,7 @@ public class ChallengeUIPanel extends UIPanel {
     protected void initButtons() {
         super.initButtons();
 
-        root.findActor("btn_clear", Touchable.enabled).addListener(new SoundButtonListener() {
+        CocosUtil.findActor(root, "btn_clear", Touchable.enabled).addListener(new SoundButtonListener() {
             @Override
             public void touchUpEffect() {
                 super.touchUpEffect();

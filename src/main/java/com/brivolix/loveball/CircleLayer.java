@@ -39,8 +39,8 @@ public class CircleLayer extends Actor {
         if (x > 480f || x < 0) x = 240f;
         if (y < 0 || y > 800f) y = 400f;
         start = true;
-        this.x = x;
-        this.y = y;
+        setX(x);
+        setY(y);
         // distance is the farther vertical edge, max(y, 960 - y). Step = 50 / outTime * distance /
         // 960. For y = 400 and outTime 1 that is 560 and about 29.2.
         distance = offset = Math.max(y, 960f - y);
@@ -61,9 +61,9 @@ public class CircleLayer extends Actor {
         testPatch.setMiddleHeight(1200f);
         testPatch.setMiddleWidth(1200f);
         switchC = 1;
-        x = 240f;
-        y = HelloZombieGame.getViewport().getWorldHeight() / 2;
-        distance = offset = y;
+        setX(240f);
+        setY(HelloZombieGame.getViewport().getWorldHeight() / 2);
+        distance = offset = getY();
         offset = 50f / outTime * offset / 960f;
     }
 
@@ -96,8 +96,8 @@ public class CircleLayer extends Actor {
             distance -= offset / 2;
             // The origin sits at the patch centre, so drawing at x - originX centres the middle on
             // (x, y).
-            originX = testPatch.getTotalWidth() / 2f;
-            originY = testPatch.getTotalHeight() / 2f;
+            setOriginX(testPatch.getTotalWidth() / 2f);
+            setOriginY(testPatch.getTotalHeight() / 2f);
         } else {
             if(start) {
                 testPatch.setMiddleWidth(testPatch.getMiddleWidth() - (offset * delta * 60));
@@ -116,8 +116,8 @@ public class CircleLayer extends Actor {
                 }
             }
             distance += offset / 2;
-            originX = testPatch.getTotalWidth() / 2f;
-            originY = testPatch.getTotalHeight() / 2f;
+            setOriginX(testPatch.getTotalWidth() / 2f);
+            setOriginY(testPatch.getTotalHeight() / 2f);
 
         }
     }
@@ -128,7 +128,7 @@ public class CircleLayer extends Actor {
         // Forces opaque white so tint left by earlier draws does not affect the patch. parentAlpha
         // is not applied.
         batch.setColor(1,1,1,1f);
-        testPatch.draw(batch, x - originX, y - originY, originX, originY, testPatch.getTotalWidth(), testPatch.getTotalHeight(), 1, 1, 0);
+        testPatch.draw(batch, getX() - getOriginX(), getY() - getOriginY(), getOriginX(), getOriginY(), testPatch.getTotalWidth(), testPatch.getTotalHeight(), 1, 1, 0);
     }
 
     public interface LayerListener {

@@ -382,7 +382,7 @@ public class GamePanel extends Group {
 	private void preprocess() {
 		for (Body b : bodyRemoveList) {
 			bodies.removeValue(b, true);
-			b.setContactListener(null);
+			WorldContactHandler.setContactListener(b, null);
 			world.destroyBody(b);
 		}
 		for (ObjectMap.Entry<Body, Boolean> set : bodyActiveList) {

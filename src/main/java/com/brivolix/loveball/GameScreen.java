@@ -25,6 +25,7 @@ import com.brivolix.loveball.screens.ChallengeScreen;
 import com.brivolix.loveball.screens.ChapterScreen;
 import com.brivolix.loveball.screens.LevelScreen;
 import com.brivolix.loveball.screens.MenuScreen;
+import com.brivolix.loveball.utils.CocosUtil;
 import com.brivolix.loveball.utils.FlurryUtils;
 import com.brivolix.loveball.utils.Log;
 import com.brivolix.loveball.utils.Matrix4s;
@@ -60,6 +61,10 @@ public class GameScreen extends BaseScreen {
         canShowFullAds = false;
     }
 
+    public GamePanel getGamePanel() {
+        return gamePanel;
+    }
+
     @Override
     public void show() {
         super.show();
@@ -77,7 +82,7 @@ public class GameScreen extends BaseScreen {
         gamePanel = new GamePanel(stage.getCamera().viewportWidth * 0.0125f, stage.getCamera().viewportHeight * 0.0125f, uiPanel);
         stage.addActor(gamePanel);
         // The scene is added after the game panel, so the UI draws above the game.
-        stage.addActor(scene);
+        scene.toFront();
         uiPanel.setGamePanel(gamePanel);
 
         // With childrenOnly, the scene itself ignores touches and only its buttons take them.
@@ -105,7 +110,7 @@ public class GameScreen extends BaseScreen {
     @Override
     protected void initButtons() {
         super.initButtons();
-        uiPanel.getRoot().findActor("btn_retry", Touchable.enabled).addListener(new SoundButtonListener() {
+        CocosUtil.findActor(uiPanel.getRoot(), "btn_retry", Touchable.enabled).addListener(new SoundButtonListener() {
             @Override
             public void touchUpEffect() {
                 super.touchUpEffect();
@@ -117,7 +122,7 @@ public class GameScreen extends BaseScreen {
                 gamePanel.failure();
             }
         });
-        uiPanel.getRoot().findActor("btn_pause", Touchable.enabled).addListener(new SoundButtonListener() {
+        CocosUtil.findActor(uiPanel.getRoot(), "btn_pause", Touchable.enabled).addListener(new SoundButtonListener() {
             @Override
             public void touchUpEffect() {
                 super.touchUpEffect();

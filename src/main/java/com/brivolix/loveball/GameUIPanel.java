@@ -16,6 +16,7 @@ import com.brivolix.loveball.listeners.FullScreenListener;
 import com.brivolix.loveball.objects.NoviceCourse;
 import com.brivolix.loveball.objects.ProgressBar;
 import com.brivolix.loveball.screens.BaseScreen;
+import com.brivolix.loveball.utils.CocosUtil;
 import com.brivolix.loveball.utils.FlurryUtils;
 import com.brivolix.loveball.utils.MScreenUtil;
 import com.brivolix.loveball.utils.listener.SoundButtonListener;
@@ -217,7 +218,7 @@ public class GameUIPanel extends UIPanel {
 			};
 		});
 
-		root.findActor("btn_skip", Touchable.enabled).addListener(new SoundButtonListener() {
+		CocosUtil.findActor(root, "btn_skip", Touchable.enabled).addListener(new SoundButtonListener() {
 			@Override
 			public void touchUpEffect() {
 				super.touchUpEffect();

@@ -34,7 +34,7 @@ public class CommonAnimation extends Actor {
      */
     public CommonAnimation(String source, float scale, String prefix) {
         this.scale = scale;
-        this.name = source;
+        setName(source);
         this.prefix = prefix;
         init();
     }
@@ -46,7 +46,7 @@ public class CommonAnimation extends Actor {
      */
     public CommonAnimation(String source) {
         this.scale = 1;
-        this.name = source;
+        setName(source);
         String[] strs = source.split("/");
         String tempPrefix = strs[1];
         // file name without the ".skel" extension
@@ -57,7 +57,7 @@ public class CommonAnimation extends Actor {
 
     public CommonAnimation(String source, float scale) {
         this.scale = scale;
-        this.name = source;
+        setName(source);
         String[] strs = source.split("/");
         String tempPrefix = strs[1];
         tempPrefix = tempPrefix.substring(0, tempPrefix.length() - 5);
@@ -83,12 +83,12 @@ public class CommonAnimation extends Actor {
         renderer = HelloZombieGame.getSkeletonRenderer();
         SkeletonBinary binary = HelloZombieGame.getSkeletonBinary();
         binary.setScale(scale);
-        System.out.println(name);
-        SkeletonData skeletonData = binary.readSkeletonData(Gdx.files.internal(name));
+        System.out.println(getName());
+        SkeletonData skeletonData = binary.readSkeletonData(Gdx.files.internal(getName()));
         AnimationStateData animationData = new AnimationStateData(skeletonData);
         state = new AnimationState(animationData);
         skeleton = new Skeleton(skeletonData);
-        skeleton.setPosition(x, y);
+        skeleton.setPosition(getX(), getY());
         MAtlasAttachmentLoader.prefix = "";
     }
 
@@ -121,12 +121,12 @@ public class CommonAnimation extends Actor {
         int destFunc = batch.getBlendDstFunc();
         int srcFuncAlpha = batch.getBlendSrcFuncAlpha();
         int dstFuncAlpha = batch.getBlendDstFuncAlpha();
-        skeleton.setPosition(x + xOffset, y + yOffset);
+        skeleton.setPosition(getX() + xOffset, getY() + yOffset);
         state.apply(skeleton);
-        skeleton.setPosition(x + xOffset, y + yOffset);
+        skeleton.setPosition(getX() + xOffset, getY() + yOffset);
         // Setting the root rotation after apply overrides any rotation the animation keys on the
         // root bone.
-        skeleton.getRootBone().setRotation(rotation);
+        skeleton.getRootBone().setRotation(getRotation());
         skeleton.updateWorldTransform();
         // The actor's colour tints the skeleton. parentAlpha is not applied to it.
         skeleton.setColor(getColor());

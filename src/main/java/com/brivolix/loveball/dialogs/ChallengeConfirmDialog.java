@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
+import com.brivolix.loveball.utils.CocosUtil;
 import com.brivolix.loveball.utils.listener.SoundButtonListener;
 
 /**
@@ -38,7 +39,7 @@ public class ChallengeConfirmDialog extends BaseDialog {
     @Override
     protected void initButtons() {
         super.initButtons();
-        Actor btnYes = group.findActor("btn_yes", Touchable.enabled);
+        Actor btnYes = CocosUtil.findActor(group, "btn_yes", Touchable.enabled);
         btnYes.addListener(new SoundButtonListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -49,7 +50,7 @@ public class ChallengeConfirmDialog extends BaseDialog {
             }
         });
 
-        Actor btnNo = group.findActor("btn_no", Touchable.enabled);
+        Actor btnNo = CocosUtil.findActor(group, "btn_no", Touchable.enabled);
         btnNo.addListener(new SoundButtonListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {

@@ -3,6 +3,7 @@ package com.brivolix.loveball.dialogs;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.brivolix.loveball.assets.Configuration;
+import com.brivolix.loveball.utils.CocosUtil;
 import com.brivolix.loveball.utils.listener.SoundButtonListener;
 
 /**
@@ -15,7 +16,7 @@ public class CoinDialog extends BaseDialog {
     protected void initButtons() {
         super.initButtons();
 
-        Actor btnYes = group.findActor("btn_yes", Touchable.enabled);
+        Actor btnYes = CocosUtil.findActor(group, "btn_yes", Touchable.enabled);
         btnYes.addListener(new SoundButtonListener() {
             @Override
             public void touchUpEffect() {
@@ -29,7 +30,7 @@ public class CoinDialog extends BaseDialog {
             }
         });
 
-        Actor btnNo = group.findActor("btn_no", Touchable.enabled);
+        Actor btnNo = CocosUtil.findActor(group, "btn_no", Touchable.enabled);
         btnNo.addListener(new SoundButtonListener() {
             @Override
             public void touchUpEffect() {

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.brivolix.loveball.HelloZombieGame;
 import com.brivolix.loveball.screens.BaseScreen;
 import com.brivolix.loveball.screens.ChallengeScreen;
+import com.brivolix.loveball.utils.CocosUtil;
 import com.brivolix.loveball.utils.Log;
 import com.brivolix.loveball.utils.listener.SoundButtonListener;
 
@@ -48,7 +49,7 @@ public class FailureDialog extends BaseDialog {
 
     @Override
     protected void initButtons() {
-        Actor btnNo = group.findActor("btn_no", Touchable.enabled);
+        Actor btnNo = CocosUtil.findActor(group, "btn_no", Touchable.enabled);
         btnNo.addListener(new SoundButtonListener() {
             @Override
             public void touchUpEffect() {
@@ -58,7 +59,7 @@ public class FailureDialog extends BaseDialog {
             }
         });
 
-        Actor btnReviveOrUnlock = group.findActor("btn_yes", Touchable.enabled);
+        Actor btnReviveOrUnlock = CocosUtil.findActor(group, "btn_yes", Touchable.enabled);
         btnReviveOrUnlock.addListener(new SoundButtonListener() {
             @Override
             public void touchUpEffect() {

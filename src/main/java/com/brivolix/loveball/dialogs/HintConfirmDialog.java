@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.brivolix.loveball.assets.Configuration;
+import com.brivolix.loveball.utils.CocosUtil;
 import com.brivolix.loveball.utils.listener.SoundButtonListener;
 
 /**
@@ -21,7 +22,7 @@ public class HintConfirmDialog extends BaseDialog {
     @Override
     protected void initButtons() {
         super.initButtons();
-        Actor btnYes = group.findActor("btn_yes", Touchable.enabled);
+        Actor btnYes = CocosUtil.findActor(group, "btn_yes", Touchable.enabled);
 
         btnYes.addListener(new SoundButtonListener() {
             @Override
@@ -35,7 +36,7 @@ public class HintConfirmDialog extends BaseDialog {
             }
         });
 
-        Actor btnNo = group.findActor("btn_no", Touchable.enabled);
+        Actor btnNo = CocosUtil.findActor(group, "btn_no", Touchable.enabled);
         btnNo.addListener(new SoundButtonListener() {
             @Override
             public void touchUpEffect() {

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.brivolix.loveball.assets.Assets;
 import com.brivolix.loveball.assets.Configuration;
 import com.brivolix.loveball.assets.GoodData;
+import com.brivolix.loveball.utils.CocosUtil;
 import com.brivolix.loveball.utils.listener.SoundButtonListener;
 
 /**
@@ -20,7 +21,7 @@ public class LimitGoodsDialog extends BaseDialog {
     @Override
     protected void initButtons() {
         super.initButtons();
-        Actor btnOK = group.findActor("btn_ok", Touchable.enabled);
+        Actor btnOK = CocosUtil.findActor(group, "btn_ok", Touchable.enabled);
         btnOK.addListener(new SoundButtonListener() {
             @Override
             public void touchUpEffect() {
@@ -29,7 +30,7 @@ public class LimitGoodsDialog extends BaseDialog {
             }
         });
 
-        Actor btnUse = group.findActor("btn_use", Touchable.enabled);
+        Actor btnUse = CocosUtil.findActor(group, "btn_use", Touchable.enabled);
         btnUse.addListener(new SoundButtonListener() {
             @Override
             public void touchUpEffect() {

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.brivolix.loveball.assets.Configuration;
 import com.brivolix.loveball.audio.AudioProcess;
+import com.brivolix.loveball.utils.CocosUtil;
 import com.brivolix.loveball.utils.listener.SoundButtonListener;
 
 /**
@@ -21,7 +22,7 @@ public class PauseDialog extends BaseDialog {
 
         // Only continue closes the dialog; home and menu hand off to the listener and leave it
         // open.
-        Actor btnContinue = group.findActor("btn_continue", Touchable.enabled);
+        Actor btnContinue = CocosUtil.findActor(group, "btn_continue", Touchable.enabled);
         btnContinue.addListener(new SoundButtonListener() {
             @Override
             public void touchUpEffect() {
@@ -30,7 +31,7 @@ public class PauseDialog extends BaseDialog {
             }
         });
 
-        Actor btnHome = group.findActor("btn_home", Touchable.enabled);
+        Actor btnHome = CocosUtil.findActor(group, "btn_home", Touchable.enabled);
         btnHome.addListener(new SoundButtonListener() {
             @Override
             public void touchUpEffect() {
@@ -41,7 +42,7 @@ public class PauseDialog extends BaseDialog {
             }
         });
 
-        Actor btnMenu = group.findActor("btn_menu", Touchable.enabled);
+        Actor btnMenu = CocosUtil.findActor(group, "btn_menu", Touchable.enabled);
         btnMenu.addListener(new SoundButtonListener() {
             @Override
             public void touchUpEffect() {
@@ -51,7 +52,7 @@ public class PauseDialog extends BaseDialog {
             }
         });
 
-        Actor btnSound = group.findActor("btn_sound", Touchable.enabled);
+        Actor btnSound = CocosUtil.findActor(group, "btn_sound", Touchable.enabled);
         btnSound.addListener(new ClickListener(){
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -73,7 +74,7 @@ public class PauseDialog extends BaseDialog {
             }
         });
 
-        Actor btnMusic = group.findActor("btn_music", Touchable.enabled);
+        Actor btnMusic = CocosUtil.findActor(group, "btn_music", Touchable.enabled);
         btnMusic.addListener(new ClickListener(){
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {

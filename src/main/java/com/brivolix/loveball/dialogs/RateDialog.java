@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.brivolix.loveball.HelloZombieGame;
 import com.brivolix.loveball.assets.Configuration;
+import com.brivolix.loveball.utils.CocosUtil;
 import com.brivolix.loveball.utils.listener.SoundButtonListener;
 
 /**
@@ -14,7 +15,7 @@ public class RateDialog extends BaseDialog {
     @Override
     protected void initButtons() {
         super.initButtons();
-        Actor btnYes = group.findActor("btn_rate", Touchable.enabled);
+        Actor btnYes = CocosUtil.findActor(group, "btn_rate", Touchable.enabled);
         btnYes.addListener(new SoundButtonListener() {
             @Override
             public void touchUpEffect() {

@@ -9,6 +9,7 @@ import com.badlogic.gdx.utils.Align;
 import com.brivolix.loveball.HelloZombieGame;
 import com.brivolix.loveball.assets.Configuration;
 import com.brivolix.loveball.audio.AudioProcess;
+import com.brivolix.loveball.utils.CocosUtil;
 import com.brivolix.loveball.utils.listener.ButtonListener;
 import com.brivolix.loveball.utils.listener.SoundButtonListener;
 
@@ -50,7 +51,7 @@ public class SettingDialog extends BaseDialog {
     protected void initButtons() {
         super.initButtons();
 
-        Actor btnLanguage = group.findActor("btn_language", Touchable.enabled);
+        Actor btnLanguage = CocosUtil.findActor(group, "btn_language", Touchable.enabled);
         btnLanguage.addListener(new SoundButtonListener() {
             @Override
             public void touchUpEffect() {
@@ -59,7 +60,7 @@ public class SettingDialog extends BaseDialog {
             }
         });
 
-        Actor btnRate = group.findActor("btn_rate", Touchable.enabled);
+        Actor btnRate = CocosUtil.findActor(group, "btn_rate", Touchable.enabled);
         btnRate.addListener(new SoundButtonListener() {
             @Override
             public void touchUpEffect() {
@@ -70,7 +71,7 @@ public class SettingDialog extends BaseDialog {
 
         // This local is the outer group and shadows the field; the listener reaches the inner
         // child through SettingDialog.this.
-        Actor btnSound = group.findActor("btn_sound", Touchable.enabled);
+        Actor btnSound = CocosUtil.findActor(group, "btn_sound", Touchable.enabled);
         btnSound.addListener(new ClickListener(){
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -88,7 +89,7 @@ public class SettingDialog extends BaseDialog {
 
         });
 
-        Actor btnMusic = group.findActor("btn_music", Touchable.enabled);
+        Actor btnMusic = CocosUtil.findActor(group, "btn_music", Touchable.enabled);
         btnMusic.addListener(new ClickListener(){
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {

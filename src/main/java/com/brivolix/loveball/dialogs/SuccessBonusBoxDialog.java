@@ -7,6 +7,7 @@ import com.brivolix.loveball.GameScreen;
 import com.brivolix.loveball.assets.Configuration;
 import com.brivolix.loveball.objects.Box;
 import com.brivolix.loveball.screens.BaseScreen;
+import com.brivolix.loveball.utils.CocosUtil;
 import com.brivolix.loveball.utils.listener.ButtonListener;
 import com.brivolix.loveball.utils.listener.LClickListener;
 
@@ -52,7 +53,7 @@ public class SuccessBonusBoxDialog extends SuccessBonusBaseDialog {
     private void initAnimation() {
         for (int i = 0; i < BOX_NUM; i++) {
             // Actors are named box1 to box4, and Box receives the same 1-based number.
-            boxes[i] = new Box((Group) group.findActor("box" + (i + 1), Touchable.enabled), i + 1);
+            boxes[i] = new Box((Group) CocosUtil.findActor(group, "box" + (i + 1), Touchable.enabled), i + 1);
             boxes[i].setBoxListener(new Box.BoxListener() {
                 @Override
                 public boolean changeDialogState(BoxState dialogState, BoxState newDialogState) {
@@ -91,7 +92,7 @@ public class SuccessBonusBoxDialog extends SuccessBonusBaseDialog {
         super.initButtons();
         initBoxButton();
 
-        group.findActor("btn_next", Touchable.enabled).addListener(new ButtonListener() {
+        CocosUtil.findActor(group, "btn_next", Touchable.enabled).addListener(new ButtonListener() {
             @Override
             public void touchUpEffect() {
                 super.touchUpEffect();
@@ -100,7 +101,7 @@ public class SuccessBonusBoxDialog extends SuccessBonusBaseDialog {
             }
         });
 
-        group.findActor("btn_open_all", Touchable.enabled).addListener(new ButtonListener() {
+        CocosUtil.findActor(group, "btn_open_all", Touchable.enabled).addListener(new ButtonListener() {
             @Override
             public void touchUpEffect() {
                 super.touchUpEffect();
@@ -111,7 +112,7 @@ public class SuccessBonusBoxDialog extends SuccessBonusBaseDialog {
 
     private void initBoxButton() {
         for (int i = 0; i < BOX_NUM; i++) {
-            Group boxGroup = (Group) group.findActor("box" + (i + 1), Touchable.enabled);
+            Group boxGroup = (Group) CocosUtil.findActor(group, "box" + (i + 1), Touchable.enabled);
             int boxInt = i;
             boxGroup.addListener(new LClickListener() {
                 @Override

@@ -7,6 +7,7 @@ import com.brivolix.loveball.GameScreen;
 import com.brivolix.loveball.assets.Configuration;
 import com.brivolix.loveball.objects.Card;
 import com.brivolix.loveball.screens.BaseScreen;
+import com.brivolix.loveball.utils.CocosUtil;
 import com.brivolix.loveball.utils.listener.ButtonListener;
 import com.brivolix.loveball.utils.listener.LClickListener;
 
@@ -51,7 +52,7 @@ public class SuccessBonusCardDialog extends SuccessBonusBaseDialog {
     private void initAnimation() {
         for (int i = 0; i < CARD_NUM; i++) {
             // Actors are named card1 to card4, and Card receives the same 1-based number.
-            cards[i] = new Card((Group) group.findActor("card" + (i + 1), Touchable.enabled), i + 1);
+            cards[i] = new Card((Group) CocosUtil.findActor(group, "card" + (i + 1), Touchable.enabled), i + 1);
             cards[i].setCardListener(new Card.CardListener() {
                 @Override
                 public boolean changeDialogState(CardState dialogState, CardState newDialogState) {
@@ -90,7 +91,7 @@ public class SuccessBonusCardDialog extends SuccessBonusBaseDialog {
         super.initButtons();
         initCardButton();
 
-        group.findActor("btn_next", Touchable.enabled).addListener(new ButtonListener() {
+        CocosUtil.findActor(group, "btn_next", Touchable.enabled).addListener(new ButtonListener() {
             @Override
             public void touchUpEffect() {
                 super.touchUpEffect();
@@ -99,7 +100,7 @@ public class SuccessBonusCardDialog extends SuccessBonusBaseDialog {
             }
         });
 
-        group.findActor("btn_open_all", Touchable.enabled).addListener(new ButtonListener() {
+        CocosUtil.findActor(group, "btn_open_all", Touchable.enabled).addListener(new ButtonListener() {
             @Override
             public void touchUpEffect() {
                 super.touchUpEffect();
@@ -110,7 +111,7 @@ public class SuccessBonusCardDialog extends SuccessBonusBaseDialog {
 
     private void initCardButton() {
         for (int i = 0; i < CARD_NUM; i++) {
-            Group cardGroup = (Group) group.findActor("card" + (i + 1), Touchable.enabled);
+            Group cardGroup = (Group) CocosUtil.findActor(group, "card" + (i + 1), Touchable.enabled);
             int cardInt = i;
             cardGroup.addListener(new LClickListener() {
                 @Override

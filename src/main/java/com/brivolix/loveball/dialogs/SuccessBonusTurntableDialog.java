@@ -16,6 +16,7 @@ import com.brivolix.loveball.assets.Assets;
 import com.brivolix.loveball.assets.Configuration;
 import com.brivolix.loveball.assets.GoodData;
 import com.brivolix.loveball.screens.BaseScreen;
+import com.brivolix.loveball.utils.CocosUtil;
 import com.brivolix.loveball.utils.Log;
 import com.brivolix.loveball.utils.listener.LClickListener;
 import com.brivolix.loveball.utils.listener.SoundButtonListener;
@@ -92,7 +93,7 @@ public class SuccessBonusTurntableDialog extends SuccessBonusBaseDialog {
     @Override
     public void load(Group group) {
         super.load(group);
-        turntableDisk = group.findActor("turntable_disk", Touchable.childrenOnly);
+        turntableDisk = CocosUtil.findActor(group, "turntable_disk", Touchable.childrenOnly);
         titleAnimation = new CommonAnimation("animations/goodluck.skel");
         lampAnimation = new CommonAnimation("animations/deng.skel");
         lightAnimation = new CommonAnimation("animations/guang.skel");
@@ -214,7 +215,7 @@ public class SuccessBonusTurntableDialog extends SuccessBonusBaseDialog {
                 }
             }
         });
-        group.findActor("btn_next", Touchable.enabled).addListener(new SoundButtonListener() {
+        CocosUtil.findActor(group, "btn_next", Touchable.enabled).addListener(new SoundButtonListener() {
             @Override
             public void touchUpEffect() {
                 super.touchUpEffect();

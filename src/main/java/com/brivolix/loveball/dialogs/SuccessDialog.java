@@ -36,6 +36,7 @@ import com.brivolix.loveball.screens.ChallengeScreen;
 import com.brivolix.loveball.screens.LevelScreen;
 import com.brivolix.loveball.screens.MenuScreen;
 import com.brivolix.loveball.screens.StoreScreen;
+import com.brivolix.loveball.utils.CocosUtil;
 import com.brivolix.loveball.utils.FlurryUtils;
 import com.brivolix.loveball.utils.LayerUtils;
 import com.brivolix.loveball.utils.Log;
@@ -240,7 +241,7 @@ public class SuccessDialog extends BaseDialog {
                 FlurryUtils.level_FirstWin(GameInfo.chapter, GameInfo.id);
             }
             baseReward();
-            buttonGroupVisible(true, 0);
+            extraReward();
         } else {
             noReward();
         }
@@ -596,14 +597,14 @@ public class SuccessDialog extends BaseDialog {
 
     @Override
     protected void initButtons() {
-        group.findActor("coin_group", Touchable.enabled).addListener(new LClickListener() {
+        CocosUtil.findActor(group, "coin_group", Touchable.enabled).addListener(new LClickListener() {
             @Override
             public void touchUpEffect() {
                 super.touchUpEffect();
                 successDialogListener.showCoinDialog();
             }
         });
-        group.findActor("btn_next", Touchable.enabled).addListener(new SoundButtonListener() {
+        CocosUtil.findActor(group, "btn_next", Touchable.enabled).addListener(new SoundButtonListener() {
             @Override
             public void touchUpEffect() {
                 super.touchUpEffect();
@@ -612,7 +613,7 @@ public class SuccessDialog extends BaseDialog {
             }
         });
 
-        Actor actor = group.findActor("btn_home", Touchable.enabled);
+        Actor actor = CocosUtil.findActor(group, "btn_home", Touchable.enabled);
         actor.addListener(new SoundButtonListener() {
             @Override
             public void touchUpEffect() {
@@ -620,7 +621,7 @@ public class SuccessDialog extends BaseDialog {
                 baseListener.screenEnd(MenuScreen.class);
             }
         });
-        group.findActor("btn_level", Touchable.enabled).addListener(new SoundButtonListener() {
+        CocosUtil.findActor(group, "btn_level", Touchable.enabled).addListener(new SoundButtonListener() {
             @Override
             public void touchUpEffect() {
                 super.touchUpEffect();
@@ -632,14 +633,14 @@ public class SuccessDialog extends BaseDialog {
                 baseListener.screenEnd(LevelScreen.class);
             }
         });
-        group.findActor("btn_skin", Touchable.enabled).addListener(new ButtonListener() {
+        CocosUtil.findActor(group, "btn_skin", Touchable.enabled).addListener(new ButtonListener() {
             @Override
             public void touchUpEffect() {
                 super.touchUpEffect();
                 baseListener.screenEnd(StoreScreen.class);
             }
         });
-        group.findActor("btn_retry", Touchable.enabled).addListener(new ButtonListener() {
+        CocosUtil.findActor(group, "btn_retry", Touchable.enabled).addListener(new ButtonListener() {
             @Override
             public void touchUpEffect() {
                 super.touchUpEffect();

@@ -9,6 +9,7 @@ import com.badlogic.gdx.utils.Align;
 import com.brivolix.loveball.assets.Assets;
 import com.brivolix.loveball.assets.Configuration;
 import com.brivolix.loveball.assets.GoodData;
+import com.brivolix.loveball.utils.CocosUtil;
 import com.brivolix.loveball.utils.listener.SoundButtonListener;
 
 /**
@@ -23,14 +24,14 @@ public class UnlockBallDialog extends BaseDialog {
     protected void initButtons() {
         super.initButtons();
 
-        group.findActor("btn_ok", Touchable.enabled).addListener(new SoundButtonListener(){
+        CocosUtil.findActor(group, "btn_ok", Touchable.enabled).addListener(new SoundButtonListener(){
             @Override
             public void touchUpEffect(){
                 super.touchUpEffect();
                 close();
             }
         });
-        group.findActor("btn_use", Touchable.enabled).addListener(new SoundButtonListener(){
+        CocosUtil.findActor(group, "btn_use", Touchable.enabled).addListener(new SoundButtonListener(){
             @Override
             public void touchUpEffect(){
                 super.touchUpEffect();

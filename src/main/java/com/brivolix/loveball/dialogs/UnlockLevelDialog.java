@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.brivolix.loveball.assets.Configuration;
+import com.brivolix.loveball.utils.CocosUtil;
 import com.brivolix.loveball.utils.listener.SoundButtonListener;
 
 public class UnlockLevelDialog extends BaseDialog{
@@ -30,7 +31,7 @@ public class UnlockLevelDialog extends BaseDialog{
     protected void initButtons() {
         super.initButtons();
 
-        group.findActor("btn_yes", Touchable.enabled).addListener(new SoundButtonListener(){
+        CocosUtil.findActor(group, "btn_yes", Touchable.enabled).addListener(new SoundButtonListener(){
             @Override
             public void touchUpEffect(){
                 super.touchUpEffect();

@@ -11,6 +11,7 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
 import com.brivolix.loveball.GamePanel;
+import com.brivolix.loveball.WorldContactHandler;
 import com.brivolix.loveball.assets.Assets;
 
 public class AntiGravity extends BaseObject {
@@ -47,7 +48,7 @@ public class AntiGravity extends BaseObject {
         // corner (-0.5, 0.25) gives width 1 and height 0.5.
         width = Math.abs(vector2.x * 2);
         height = Math.abs(vector2.y * 2);
-        body.setContactListener(contactListener);
+        WorldContactHandler.setContactListener(body, contactListener);
     }
 
     //碰撞

@@ -11,6 +11,7 @@ import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.utils.Array;
 import com.brivolix.loveball.GamePanel;
+import com.brivolix.loveball.WorldContactHandler;
 import com.brivolix.loveball.animations.BallAnimation;
 import com.brivolix.loveball.animations.NormalBallAnimation;
 import com.brivolix.loveball.assets.Assets;
@@ -78,7 +79,7 @@ public class Ball extends BaseObject{
 		this.gamePanel = gamePanel;
 		ballAnimation = new NormalBallAnimation(id);
 		region = Assets.instance.game.findRegion("ball_blue");
-		body.setContactListener(contactListener);
+		WorldContactHandler.setContactListener(body, contactListener);
 		// The fixture from the scene is replaced by a circle of radius 0.21, so from here on
 		// fixture 0 is that circle.
 		body.destroyFixture(body.getFixtureList().get(0));
@@ -158,7 +159,7 @@ public class Ball extends BaseObject{
 		}
 		
 		// Removing the listener stops later hearts from starting the explosion again.
-		this.body.setContactListener(null);
+		WorldContactHandler.setContactListener(this.body, null);
 		AudioProcess.playSound("bomb", 1);
 		// The state is already boom here, so the end check sees the ball as spent.
 		gamePanel.getScene().checkEnd();

@@ -9,6 +9,7 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.utils.Array;
 import com.brivolix.loveball.GamePanel;
+import com.brivolix.loveball.WorldContactHandler;
 
 public class Border extends BaseObject{
 
@@ -55,7 +56,7 @@ public class Border extends BaseObject{
         edgeShape.set(offsetX - leftShift, height + leftShift, width + leftShift, height + leftShift);
         body.createFixture(fixtureDef);
 
-        body.setContactListener(new BodyContactAdapter(){
+        WorldContactHandler.setContactListener(body, new BodyContactAdapter(){
 			@Override
 			public void beginContact(Contact contact, Fixture fixtureA, Fixture fixtureB, boolean first) {
 				super.beginContact(contact, fixtureA, fixtureB, first);

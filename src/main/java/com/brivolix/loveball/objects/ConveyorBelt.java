@@ -15,6 +15,7 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.brivolix.loveball.GamePanel;
+import com.brivolix.loveball.WorldContactHandler;
 import com.brivolix.loveball.assets.Assets;
 
 /**
@@ -50,7 +51,7 @@ public class ConveyorBelt extends BaseObject {
 		bodyDef.type = BodyDef.BodyType.KinematicBody;
 		rotation = body.getAngle();
 		tmpVectorBody.set(body.getPosition().x ,body.getPosition().y );
-		body.setContactListener(contactListener );
+		WorldContactHandler.setContactListener(body, contactListener );
 		// Needs point1, rotation and tmpVectorBody set first. This replaces fixture 0.
 		updateConveyorBelt(body);
 		float angle = rotation *180/MathUtils.PI;

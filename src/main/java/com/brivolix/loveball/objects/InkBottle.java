@@ -10,6 +10,7 @@ import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.brivolix.loveball.GamePanel;
+import com.brivolix.loveball.WorldContactHandler;
 import com.brivolix.loveball.assets.Assets;
 
 public class InkBottle extends BaseObject {
@@ -35,7 +36,7 @@ public class InkBottle extends BaseObject {
         // by 0.25 wide. The first fixture must be a PolygonShape.
         regionWidth = (float) region.getRegionWidth() / region.getRegionHeight() * Math.abs(vector2.y * 2);
         regionHeight = Math.abs(vector2.y * 2);
-        body.setContactListener(bodyContactListener);
+        WorldContactHandler.setContactListener(body, bodyContactListener);
     }
 
     BodyContactListener bodyContactListener = new BodyContactAdapter() {

@@ -53,12 +53,12 @@ public class MagnifierUtil extends Actor {
     }
 
     private void initArea() {
-        width = 150;
-        height = 170;
+        setWidth(150);
+        setHeight(170);
         // World-unit rectangle that the tracked point must stay out of, at 0.0125 units per pixel.
         // Example: (150 + 2*10) * 0.0125 = 2.125 wide.
-        magnifierArea.width = (width + xOffset * Configuration.width * 2) * 0.0125f;
-        magnifierArea.height = (height + yOffset * Configuration.height * 2) * 0.0125f;
+        magnifierArea.width = (getWidth() + xOffset * Configuration.width * 2) * 0.0125f;
+        magnifierArea.height = (getHeight() + yOffset * Configuration.height * 2) * 0.0125f;
         // Viewport is the screen size in world units divided by zoom, so the copy is drawn 1.5
         // times larger.
         cameraHeight = Configuration.height * 0.0125f / zoom;
@@ -66,35 +66,35 @@ public class MagnifierUtil extends Actor {
         Rectangle rect = new Rectangle();
         // Corner boxes are in -1..1 device coordinates. magnifier() turns them into screen
         // scissors through the inverse projection.
-        rect.width = width/(Configuration.width/2);
-        rect.height = height/(Configuration.height/2);
+        rect.width = getWidth()/(Configuration.width/2);
+        rect.height = getHeight()/(Configuration.height/2);
         rect.x = xOffset+(-1);
         rect.y = 1-yOffset-rect.height;
         area[0] = rect;
 
         rect = new Rectangle();
-        rect.width = width/(Configuration.width/2);
-        rect.height = height/(Configuration.height/2);
+        rect.width = getWidth()/(Configuration.width/2);
+        rect.height = getHeight()/(Configuration.height/2);
         rect.x = 1-xOffset-rect.width;
         rect.y = 1-yOffset-rect.height;
         area[1] = rect;
 
         rect = new Rectangle();
-        rect.width = width/(Configuration.width/2);
-        rect.height = height/(Configuration.height/2);
+        rect.width = getWidth()/(Configuration.width/2);
+        rect.height = getHeight()/(Configuration.height/2);
         rect.x = xOffset+(-1);
         rect.y = yOffset+(-1);
         area[2] = rect;
 
         rect = new Rectangle();
-        rect.width = width/(Configuration.width/2);
-        rect.height = height/(Configuration.height/2);
+        rect.width = getWidth()/(Configuration.width/2);
+        rect.height = getHeight()/(Configuration.height/2);
         rect.x = 1-xOffset-rect.width;
         rect.y = yOffset+(-1);
         area[3] = rect;
         //在矩形区域中，原点位于矩形的中心处，然后提出来
-        penOffsetX = (Configuration.width - width) / 2 * 0.0125f / zoom;
-        penOffsetY = (Configuration.height - height) / 2 * 0.0125f / zoom;
+        penOffsetX = (Configuration.width - getWidth()) / 2 * 0.0125f / zoom;
+        penOffsetY = (Configuration.height - getHeight()) / 2 * 0.0125f / zoom;
         offset = new float[4][2];
         offset[0][0] = penOffsetX;
         offset[0][1] = -penOffsetY;
@@ -118,18 +118,18 @@ public class MagnifierUtil extends Actor {
         clipBounds = area[magnifierId];
         if(magnifierId == 0) {
             magnifierArea.x = 0;
-            magnifierArea.y = (Configuration.height - height- yOffset * Configuration.height) * 0.0125f;
+            magnifierArea.y = (Configuration.height - getHeight()- yOffset * Configuration.height) * 0.0125f;
         }
         else if(magnifierId == 1) {
-            magnifierArea.x = (Configuration.width - width-xOffset * Configuration.width) * 0.0125f;
-            magnifierArea.y = (Configuration.height - height-yOffset*Configuration.height) * 0.0125f;
+            magnifierArea.x = (Configuration.width - getWidth()-xOffset * Configuration.width) * 0.0125f;
+            magnifierArea.y = (Configuration.height - getHeight()-yOffset*Configuration.height) * 0.0125f;
         }
         else if(magnifierId == 2) {
             magnifierArea.x = 0;
             magnifierArea.y = 0;
         }
         else {
-            magnifierArea.x = (Configuration.width - width-xOffset*Configuration.width) * 0.0125f;
+            magnifierArea.x = (Configuration.width - getWidth()-xOffset*Configuration.width) * 0.0125f;
             magnifierArea.y = 0;
         }
     }
@@ -168,7 +168,7 @@ public class MagnifierUtil extends Actor {
         batch.setProjectionMatrix(Matrix4s.ui);
         // Converts -1..1 to pixels, then grows 5 pixels on each side for the frame. Corner 0: x =
         // (10/W)*W/2 - 5 = 0.
-        magnifierBg.draw(batch,(area[magnifierId].getX()+1f)* Configuration.width /2f-5,(area[magnifierId].getY()+1f)* Configuration.height /2f-5,0,0,width+10,height+10,1,1,0);
+        magnifierBg.draw(batch,(area[magnifierId].getX()+1f)* Configuration.width /2f-5,(area[magnifierId].getY()+1f)* Configuration.height /2f-5,0,0,getWidth()+10,getHeight()+10,1,1,0);
     }
 
     ////////////////////////

@@ -3,6 +3,7 @@ package com.brivolix.loveball.objects;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
@@ -59,7 +60,7 @@ public class NoviceCourse extends Group{
         RepeatAction[] forevers = new RepeatAction[COURSE_NUM];
         for(int i = 0;i < forevers.length;i++){
             // A new action for each arrow, since an action runs on one actor at a time.
-            forevers[i] = forever(sequence(moveBy(-5,5,0.5f),moveBy(5,-5,0.5f)));
+            forevers[i] = forever(sequence(Actions.moveBy(-5,5,0.5f),Actions.moveBy(5,-5,0.5f)));
         }
 
         for(int i = 0;i < forevers.length;i++){

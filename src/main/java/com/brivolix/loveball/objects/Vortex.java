@@ -10,6 +10,7 @@ import com.badlogic.gdx.physics.box2d.Filter;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.utils.Array;
 import com.brivolix.loveball.GamePanel;
+import com.brivolix.loveball.WorldContactHandler;
 import com.brivolix.loveball.animations.SkeletonAnimation;
 import com.brivolix.loveball.assets.Assets;
 
@@ -61,7 +62,7 @@ public class Vortex extends BaseObject {
 
     public void init() {
         ((Fixture)this.body.getFixtureList().get(0)).setSensor(true);
-        this.body.setContactListener(this.contactListener);
+        WorldContactHandler.setContactListener(this.body, this.contactListener);
     }
 
     public void initAnimation() {

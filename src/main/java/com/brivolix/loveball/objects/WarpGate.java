@@ -8,6 +8,7 @@ import com.badlogic.gdx.physics.box2d.BodyContactAdapter;
 import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.brivolix.loveball.GamePanel;
+import com.brivolix.loveball.WorldContactHandler;
 import com.brivolix.loveball.animations.WarpGateAnimation;
 
 /**
@@ -59,7 +60,7 @@ public class WarpGate extends BaseObject {
         super(gamePanel);
         this.body = body;
         this.gamePanel = gamePanel;
-        body.setContactListener(this.contactListener);
+        WorldContactHandler.setContactListener(body, this.contactListener);
         Vector2 position = body.getPosition();
         // Radians to degrees for the animation, so π/2 becomes 90.
         this.inAni = new WarpGateAnimation(position.x, position.y, body.getAngle() / 3.1415927f * 180.0f, true);

@@ -17,6 +17,7 @@ import com.badlogic.gdx.utils.Array;
 import com.fendalix.WorldData;
 import com.brivolix.loveball.GameInfo;
 import com.brivolix.loveball.GamePanel;
+import com.brivolix.loveball.WorldContactHandler;
 import com.brivolix.loveball.animations.CommonAnimation;
 import com.brivolix.loveball.animations.FlyZombieAnimation;
 import com.brivolix.loveball.animations.StandZombieAnimation;
@@ -154,7 +155,7 @@ public class Zombie extends BaseObject {
 		// bodyContactNum counts touches on the joint body's sensor circle. Smoke is drawn only
 		// while this count is above zero.
 		if(jointBody!=null){
-			jointBody.setContactListener(new BodyContactAdapter(){
+			WorldContactHandler.setContactListener(jointBody, new BodyContactAdapter(){
 				@Override
 				public void beginContact(Contact contact, Fixture me, Fixture other, boolean sensor) {
 					super.beginContact(contact, me, other, sensor);

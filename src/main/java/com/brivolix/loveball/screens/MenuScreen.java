@@ -135,7 +135,9 @@ public class MenuScreen extends BaseScreen {
                 "animations/zombie" + Configuration.settingData.getZombieId()
                         + ".skel", 0.5f);
         groups[CENTER].addActor(zombieAnimation);
-        zombieAnimation.setPosition(240, 465);
+        // Sized so that taps on the zombie hit it; the skeleton stays centred on x = 240.
+        zombieAnimation.setBounds(210, 465, 60, 60);
+        zombieAnimation.setxOffset(30);
         zombieAnimation.getState().setAnimation(0, "move", true);
 
         zombieAnimation.addListener(new ClickListener() {

@@ -13,6 +13,7 @@ import com.badlogic.gdx.utils.Align;
 import com.brivolix.loveball.animations.CommonAnimation;
 import com.brivolix.loveball.assets.Assets;
 import com.brivolix.loveball.assets.Configuration;
+import com.brivolix.loveball.utils.CocosUtil;
 import com.brivolix.loveball.utils.TimeHandle;
 import com.brivolix.loveball.utils.listener.LClickListener;
 
@@ -28,7 +29,7 @@ public class BallStoreObject extends StoreObject {
 		super(group, id, type, listener);
 		this.limitTime = Configuration.settingData.getBallDeadlineTime(id);	//从Config取
 		checkLimitUse();
-		group.findActor("cost_coin", Touchable.enabled).addListener(new LClickListener() {
+		CocosUtil.findActor(group, "cost_coin", Touchable.enabled).addListener(new LClickListener() {
 			@Override
 			public void touchUpEffect () {
 				super.touchUpEffect();

@@ -29,24 +29,24 @@ public class Grid extends Actor{
         if (height < 800) {
             region.setRegion(region, 0, 0, (int)width, (int)height);
         }
-        this.originX = width / 2;
-        this.originY = height / 2;
+        setOriginX(width / 2);
+        setOriginY(height / 2);
     }
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
         if (needBg) {
-            batch.setColor(color);
-            batch.draw(bgRegion, x, y, originX, originY, width, height, scaleX, scaleY, rotation);
+            batch.setColor(getColor());
+            batch.draw(bgRegion, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
             batch.setColor(Color.WHITE);
         }
 
-        if (height > 800) {
-            batch.draw(region, x, y, originX, originY, width, 800, scaleX, scaleY, rotation);
-            batch.draw(region, x, y + 800);
+        if (getHeight() > 800) {
+            batch.draw(region, getX(), getY(), getOriginX(), getOriginY(), getWidth(), 800, getScaleX(), getScaleY(), getRotation());
+            batch.draw(region, getX(), getY() + 800);
         } else {
-            batch.draw(region, x, y, originX, originY, width, height, scaleX, scaleY, rotation);
+            batch.draw(region, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
         }
     }
 }

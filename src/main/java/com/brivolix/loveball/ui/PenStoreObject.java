@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.brivolix.loveball.assets.Assets;
 import com.brivolix.loveball.assets.Configuration;
+import com.brivolix.loveball.utils.CocosUtil;
 import com.brivolix.loveball.utils.TimeHandle;
 import com.brivolix.loveball.utils.listener.LClickListener;
 
@@ -52,7 +53,7 @@ public class PenStoreObject extends StoreObject {
         // be read here before checkLimitUse() uses it.
         limitTime = Configuration.settingData.getPenDeadlineTime(id);
         checkLimitUse();
-        this.root.findActor("cost_coin", Touchable.enabled).addListener(new LClickListener(){
+        CocosUtil.findActor(this.root, "cost_coin", Touchable.enabled).addListener(new LClickListener(){
             @Override
             public void touchUpEffect() {
                 super.touchUpEffect();

@@ -43,7 +43,7 @@ public class StoreObject {
                 // Taps that end a scroll drag are ignored.
                 if(listener.isPanning()) { //ignore the touch while panning
                 } else {
-                    touched();
+                    StoreObject.this.touched();
                 }
             }
         });

@@ -13,6 +13,7 @@ import com.badlogic.gdx.utils.Align;
 import com.brivolix.loveball.animations.CommonAnimation;
 import com.brivolix.loveball.assets.Assets;
 import com.brivolix.loveball.assets.Configuration;
+import com.brivolix.loveball.utils.CocosUtil;
 import com.brivolix.loveball.utils.TimeHandle;
 import com.brivolix.loveball.utils.listener.LClickListener;
 
@@ -53,7 +54,7 @@ public class ZombieStoreObject extends StoreObject {
 		limitTime = Configuration.settingData.getZombieDeadlineTime(id);
 		checkLimitUse();
 
-		parent.findActor("cost_coin", Touchable.enabled).addListener(new LClickListener() {
+		CocosUtil.findActor(parent, "cost_coin", Touchable.enabled).addListener(new LClickListener() {
 			@Override
 			public void touchUpEffect() {
 				super.touchUpEffect();

@@ -2,6 +2,7 @@ package com.brivolix.loveball.utils;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.ArrayMap;
+import com.csvreader.CsvReader;
 
 import java.io.IOException;
 

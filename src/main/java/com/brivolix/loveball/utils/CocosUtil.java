@@ -25,7 +25,11 @@ public class CocosUtil {
 	 * mode of the actor it finds.
 	 */
 	public Actor findActor(String name, Touchable touchable) {
-		Actor a = scene.findActor(name);
+		return findActor(scene, name, touchable);
+	}
+
+	public static Actor findActor(Group group, String name, Touchable touchable) {
+		Actor a = group.findActor(name);
 		if (a != null)
 			a.setTouchable(touchable);
 		return a;

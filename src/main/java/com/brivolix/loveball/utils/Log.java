@@ -1,0 +1,10 @@
+package com.brivolix.loveball.utils;
+
+import com.badlogic.gdx.Gdx;
+
+public class Log {
+    public static void log(String tag, String msg) {
+        if (Gdx.app != null)
+            Gdx.app.log(tag, msg);
+    }
+}
