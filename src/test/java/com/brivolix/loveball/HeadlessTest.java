@@ -1,6 +1,5 @@
 package com.brivolix.loveball;
 
-import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
@@ -10,7 +9,9 @@ import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.brivolix.loveball.desktop.DesktopLauncherListener;
 import com.brivolix.loveball.screens.BaseScreen;
+import com.brivolix.loveball.screens.LoadScreen;
 
 import org.junit.BeforeClass;
 
@@ -50,10 +51,10 @@ public abstract class HeadlessTest {
             return type == int.class ? 1 : type == boolean.class ? Boolean.FALSE : type == float.class ? 0f : null;
         });
         ShaderProgram.pedantic = false;
-        game = new HelloZombieGame(new com.brivolix.loveball.desktop.DesktopLauncherListener());
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
         config.preferencesDirectory = "target/test-prefs/";
-        new HeadlessApplication(new ApplicationListener() {
+        game = new HelloZombieGame(new DesktopLauncherListener()) {
+            @Override
             public void create() {
                 Gdx.graphics = new MockGraphics() {
                     public int getWidth() {
@@ -67,28 +68,17 @@ public abstract class HeadlessTest {
                     public float getDeltaTime() {
                         return 1 / 60f;
                     }
+
+                    public BufferFormat getBufferFormat() {
+                        return new BufferFormat(8, 8, 8, 8, 16, 0, 0, false);
+                    }
                 };
-                game.create();
-                game.resize(480, 800);
+                super.create();
+                resize(480, 800);
             }
-
-            public void resize(int width, int height) {
-            }
-
-            public void render() {
-                game.render();
-            }
-
-            public void pause() {
-            }
-
-            public void resume() {
-            }
-
-            public void dispose() {
-            }
-        }, config);
-        waitFor(() -> game.getScreen() != null && !(game.getScreen() instanceof com.brivolix.loveball.screens.LoadScreen), 60);
+        };
+        new HeadlessApplication(game, config);
+        waitFor(() -> game.getScreen() != null && !(game.getScreen() instanceof LoadScreen), 60);
     }
 
     /** Runs the task on the render thread and returns its result. */
