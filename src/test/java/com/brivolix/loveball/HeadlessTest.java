@@ -52,7 +52,9 @@ public abstract class HeadlessTest {
         });
         ShaderProgram.pedantic = false;
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
-        config.preferencesDirectory = "target/test-prefs/";
+        // a fresh saved progress for each test class, away from the player's ~/.prefs
+        config.preferencesDirectory = ".prefs-test/";
+        new java.io.File(System.getProperty("user.home"), ".prefs-test/game_data").delete();
         game = new HelloZombieGame(new DesktopLauncherListener()) {
             @Override
             public void create() {
