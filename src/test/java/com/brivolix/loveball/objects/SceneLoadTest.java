@@ -7,7 +7,6 @@ import com.badlogic.gdx.utils.JsonValue;
 import com.brivolix.loveball.GameInfo;
 import com.brivolix.loveball.GameScreen;
 import com.brivolix.loveball.HeadlessTest;
-import com.brivolix.loveball.screens.MenuScreen;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -22,15 +21,14 @@ public class SceneLoadTest extends HeadlessTest {
     public void loadsLevelIntoScene() throws Exception {
         final List<String> names = new ArrayList<String>(), expected = new ArrayList<String>();
         int[] counts = onRender(() -> {
-            game.setScreen(new GameScreen(game));
-            Scene scene = ((GameScreen) game.getScreen()).getGamePanel().getScene();
+            GameScreen screen = new GameScreen(game);
+            game.setScreen(screen);
+            Scene scene = screen.getGamePanel().getScene();
             for (Body body : scene.bodies) names.add(scene.getName(body));
             for (JsonValue b : new JsonReader().parse(Gdx.files.internal("data/chapter/level" + GameInfo.levelFileName + ".json")).get("body")) {
                 expected.add(b.getString("name"));
             }
-            int[] result = {scene.ballArray.size, scene.zombieArray.size};
-            game.setScreen(new MenuScreen(game));
-            return result;
+            return new int[]{scene.ballArray.size, scene.zombieArray.size};
         });
         assertEquals(expected, names);
         assertTrue(counts[0] > 0 && counts[1] > 0);
