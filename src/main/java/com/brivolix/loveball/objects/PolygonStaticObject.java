@@ -59,7 +59,7 @@ public class PolygonStaticObject extends StaticObject {
 
     @Override
     public void draw(PolygonSpriteBatch spriteBatch,float deltaTime) {
-        oldColor = spriteBatch.getColor();
+        oldColor = spriteBatch.getColor().cpy();
         spriteBatch.setColor(color);
         spriteBatch.draw(polygonRegion, 0, 0);
         spriteBatch .setColor(oldColor);

@@ -229,7 +229,7 @@ public class StaticScene extends BaseObject {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
-        Color tmpColor = batch.getColor();
+        Color tmpColor = batch.getColor().cpy();
         batch.setColor(this.color);
         for (int i = 0; i < this.regions.size; ++i) {
             ((PolygonSpriteBatch)batch).draw(this.regions.get(i), 0.0f, 0.0f);

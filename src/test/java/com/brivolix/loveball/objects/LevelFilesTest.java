@@ -67,6 +67,9 @@ public class LevelFilesTest extends HeadlessTest {
                         for (int f = 0; f < 30; f++) {
                             game.render();
                         }
+                        if (panel.getScene() == null) {
+                            return false;
+                        }
                         for (Zombie zombie : panel.getScene().zombieArray) {
                             if (zombie.zombieState != Zombie.ZombieState.boom) {
                                 return false;
