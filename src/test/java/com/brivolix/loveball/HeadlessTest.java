@@ -141,6 +141,7 @@ public abstract class HeadlessTest {
                 event.setStageY(p.y);
                 event.setPointer(0);
                 event.setButton(0);
+                event.setTouchFocus(false);
                 actor.fire(event);
             }
         });
