@@ -16,13 +16,13 @@ public class CocosUILoaderTest extends HeadlessTest {
     public void gameAssetManagerLoadsLayouts() throws Exception {
         Group root = onRender(() -> {
             AssetManager manager = Assets.instance.assetManager;
-            manager.load("ui/test_layout.json", CCExport.class);
+            manager.load("ui/dialogs/turntable.json", CCExport.class);
             manager.finishLoading();
-            CCExport export = manager.get("ui/test_layout.json");
-            manager.unload("ui/test_layout.json");
+            CCExport export = manager.get("ui/dialogs/turntable.json");
+            manager.unload("ui/dialogs/turntable.json");
             return HelloZombieGame.getCocoStudioUIEditor().createGroup(export);
         });
-        assertEquals("root", root.getName());
-        assertNotNull(root.findActor("img"));
+        assertEquals("turntable", root.getName());
+        assertNotNull(root.findActor("turntable_title"));
     }
 }
