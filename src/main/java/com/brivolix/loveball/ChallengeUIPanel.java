@@ -83,7 +83,7 @@ public class ChallengeUIPanel extends UIPanel {
 
     private void start() {
         // Only chapter 2 has a timer. It runs 30 seconds and drops once per second, except while
-        // paused. The group appears at 5, and labels stop updating below 0.
+        // paused. The group appears at 5, the level fails at 0, and labels stop updating below 0.
         if(GameInfo.chapter == 2) {
             countdownTime = 30;
 
@@ -104,6 +104,9 @@ public class ChallengeUIPanel extends UIPanel {
                                     if(countdownTime >= 0) {
                                         timeLabel2.setText("" + countdownTime);
                                         ((Label) countdownGroup.findActor("time_label")).setText("" + countdownTime);
+                                    }
+                                    if(countdownTime == 0) {
+                                        gamePanel.end(false);
                                     }
                                 }
                             }))), Actions.run(new Runnable() {

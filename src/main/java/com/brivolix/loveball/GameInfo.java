@@ -44,9 +44,12 @@ public class GameInfo {
         chapter = challengeChapter;
         id = 1;
         life = 5;
-        // outDie is set true first, and only chapter 2 turns it off. Chapters 2 and 4 leave the
-        // pen settings as they were before.
+        // outDie, the pen settings and the game type start as in normal play; each chapter then
+        // changes its own.
         Zombie.outDie = true;
+        Pen.PenConfig.ink_off_write = true;
+        Pen.PenConfig.max_write_times = Integer.MAX_VALUE;
+        GameScreen.gameType = GameScreen.GameType.NORMAL;
         if(chapter == 1) {
             Pen.PenConfig.ink_off_write = false;
         }

@@ -292,6 +292,8 @@ public class GamePanel extends Group {
 			return;
 		}
 		if (!world.isLocked()) {
+			bodies.removeValue(body, true);
+			WorldContactHandler.setContactListener(body, null);
 			world.destroyBody(body);
 		} else {
 			bodyRemoveList.add(body);
@@ -554,6 +556,8 @@ public class GamePanel extends Group {
 			paintController.remove();
 		}
 		bodies.clear();
+		if (renderer != null)
+			renderer.dispose();
 		scene = null;
 		gameUI = null;
 		box2dLoader.dispose();

@@ -335,8 +335,10 @@ public class HelloZombieGame extends Game {
             frameBuffer.dispose();
             frameBuffer = null;
         }
-        // Dropping the reference makes the next getSkeletonJson build a new loader.
+        // Dropping the references makes the next getters build new loaders from the new atlases.
         skeletonJson = null;
+        skeletonBinary = null;
+        cocoStudioUIEditor = null;
         if (shapeRenderer != null) {
             shapeRenderer.dispose();
             shapeRenderer = null;

@@ -134,6 +134,12 @@ public class LevelPlayTest extends HeadlessTest {
         assertTrue(find("ink_progress_course").isVisible());
         stroke(5, 8, 5.5f, 8);
         assertEquals(NoviceCourse.CourseState.none, course.courseState);
+        // a tap draws no line, and the body it began leaves the panel's list with the world
+        int bodies = panel().bodies.size;
+        stroke(3, 9);
+        frames(0.1f);
+        assertEquals(1, lines().size);
+        assertEquals(bodies, panel().bodies.size);
     }
 
     /** Runs until the level restarts, recording each change of what the probe reports. */

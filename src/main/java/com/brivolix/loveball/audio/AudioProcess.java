@@ -100,7 +100,7 @@ public class AudioProcess {
 
     public static void playSound(String soundName, float volume) {
         if(soundName != null) {
-            playsound(soundName, false);
+            playsound(soundName, false, volume);
         }
     }
 
@@ -329,6 +329,7 @@ public class AudioProcess {
     public static void stopMusic() {
         if(currMusic != null) {
             stopmusic(currMusic);
+            currMusic = "";
         }
     }
 
@@ -339,7 +340,7 @@ public class AudioProcess {
 
         String str = musics.get(musicName);
         if(str != null) {
-            stopmusic(str);
+            stopmusic(musicName);
         }
     }
 

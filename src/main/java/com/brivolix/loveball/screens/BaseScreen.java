@@ -765,12 +765,12 @@ public class BaseScreen extends CocosUtil implements Screen {
         Actor layer = LayerUtils.createLayer();
         dialogsGroup.addActor(layer);
 
-        layer.addAction(Actions.sequence(Actions.delay(1.7f), Actions.fadeOut(0.3f), Actions.removeActor(), Actions.run(new Runnable() {
+        layer.addAction(Actions.sequence(Actions.delay(1.7f), Actions.fadeOut(0.3f), Actions.run(new Runnable() {
             @Override
             public void run() {
                 coin.remove();
             }
-        })));
+        }), Actions.removeActor()));
         coin.getState().setTimeScale(1);
         coin.setPosition(0, (Configuration.height - 800) / 2);
         coin.getState().setAnimation(0, "animation", false);

@@ -68,4 +68,23 @@ public class AudioProcessTest extends HeadlessTest {
         assertTrue(calls.contains("music/bgm.ogg play"));
         assertTrue(calls.contains("sfx/UI.ogg play"));
     }
+
+    @Test
+    public void anotherTrackStopsTheOldOneAndAStoppedTrackPlaysAgain() throws Exception {
+        Gdx.audio = (Audio) recorder(Audio.class, "");
+        onRender(() -> {
+            AudioProcess.prepare();
+            AudioProcess.playMusicLoop("bgm");
+        });
+        calls.clear();
+        onRender(() -> AudioProcess.playMusicLoop("win"));
+        assertTrue(calls.contains("music/bgm.ogg stop"));
+        onRender(() -> {
+            AudioProcess.playMusicLoop("bgm");
+            AudioProcess.stopMusic();
+        });
+        calls.clear();
+        onRender(() -> AudioProcess.playMusicLoop("bgm"));
+        assertTrue(calls.contains("music/bgm.ogg play"));
+    }
 }

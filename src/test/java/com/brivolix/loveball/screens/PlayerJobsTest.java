@@ -154,6 +154,11 @@ public class PlayerJobsTest extends HeadlessTest {
         tap(find("btn_yes"));
         frames(0.1f);
         assertEquals(Configuration.numType.format(before + 200), text("coin_font"));
+        // the flying coins leave with the overlay, after 2 s
+        frames(2.5f);
+        for (Actor a : screen().dialogsGroup.getChildren()) {
+            assertFalse(a instanceof CommonAnimation);
+        }
     }
 
     @Test
