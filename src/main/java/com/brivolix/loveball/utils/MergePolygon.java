@@ -19,7 +19,8 @@ public class MergePolygon {
 	/**
 	 * Inputs are [x0,y0,x1,y1,...]; an odd trailing value is dropped by the /2. If an A edge runs
 	 * opposite a B edge (A[i]==B[j+1], A[i+1]==B[j]), B's other vertices are spliced into A and A
-	 * is returned. Otherwise the result of the crossing walk is returned.
+	 * is returned. Otherwise the result of the crossing walk is returned, or B when every A vertex
+	 * lies inside B.
 	 */
 	public static ArrayList mergePolygonPoints(float[] polygonPointsA, float[] polygonPointsB){
 		boolean alreadyMerged = false;
@@ -152,8 +153,12 @@ public class MergePolygon {
 
 		Polygon rectangle = new Polygon(result);
 		// The start is moved to the first A vertex outside B, so the trace begins on the outer
-		// boundary.
+		// boundary. When every A vertex lies inside B, B is taken as the outline.
 		while(true){
+			if(monitoringPointInt == polygonA.size()){
+				MergePolygon.result.addAll(polygonB);
+				return;
+			}
 			if(rectangle.contains((float)polygonA.get(monitoringPointInt)[0], (float)polygonA.get(monitoringPointInt)[1])){
 				monitoringPointInt ++ ;
 			}else{
