@@ -134,12 +134,13 @@ public class WorldData {
     }
 
     /**
-     * Bodies and images are shared by reference, not duplicated. properties must be non-null here,
-     * or this throws NullPointerException.
+     * Bodies, joints and images are shared by reference, not duplicated. properties must be
+     * non-null here, or this throws NullPointerException.
      */
     public WorldData copy() {
         WorldData newWorld = new WorldData();
         newWorld.getBodyData().addAll(bodyData);
+        newWorld.getJointData().addAll(jointData);
         newWorld.getImageData().addAll(imageData);
         // Fresh map with the same entries, so later puts on either world's properties do not show
         // in the other.

@@ -26,7 +26,7 @@ public class Box2dLoaderTest extends HeadlessTest {
             + "'joint':[{'type':'revolute','bodyA':0,'bodyB':1},{'type':'rope','bodyA':0,'bodyB':1}],"
             + "'image':[{'file':'../images/pot.png','center':{'x':2,'y':3}},{'name':'web','file':'spiderWeb.png','body':1}]}";
 
-    /** Names default to the body name, property types, hull order, offset and angle, last load only, joints and images. */
+    /** Names default to the body name, property types, hull order, offset and angle, last load only, joints and images; a copy keeps the joints. */
     @Test
     public void loadsRubeSubset() throws Exception {
         File file = File.createTempFile("level", ".json");
@@ -68,6 +68,8 @@ public class Box2dLoaderTest extends HeadlessTest {
         assertEquals("spiderWeb", web.getFilename());
         assertEquals("web", new ImageUtils(ball, web).getName());
         assertEquals(1, web.getBodyIndex());
+        loader.load(world, data.copy(), new Vector2());
+        assertEquals(1, loader.getJoints().size);
         world.dispose();
         file.delete();
     }
