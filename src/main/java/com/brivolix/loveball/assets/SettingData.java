@@ -637,8 +637,8 @@ public class SettingData {
      */
     public int getHardLevelPassNum() {
         // The count is the index of the first zero, for example 3 when three ids are stored. A
-        // full array with no zero returns -1.
-        int passNum = -1;
+        // full array with no zero returns its length.
+        int passNum = hardLevel3StarNoHint.length;
         for (int i = 0; i < hardLevel3StarNoHint.length; i++) {
             if (hardLevel3StarNoHint[i] == 0) {
                 passNum = i;

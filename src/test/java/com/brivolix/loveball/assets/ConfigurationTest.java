@@ -5,6 +5,7 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.utils.ObjectMap;
+import com.brivolix.loveball.GameInfo;
 import com.brivolix.loveball.HeadlessTest;
 import com.brivolix.loveball.HelloZombieGame;
 
@@ -62,6 +63,23 @@ public class ConfigurationTest extends HeadlessTest {
             assertFalse(data.isLevelUnLocked(2, 4, 0));
             assertEquals(1, data.getBallId());
             assertTrue(data.isSound() && data.isMusic());
+            return null;
+        });
+    }
+
+    @Test
+    public void rateWhenHardLevelsFillTheList() throws Exception {
+        onRender(() -> {
+            Configuration.resetData();
+            SettingData data = Configuration.settingData;
+            data.rateShow(0);
+            data.rateShow(1);
+            data.rateShow(2);
+            GameInfo.star = 3;
+            for (int id = 1; id <= 10; id++)
+                data.setHardLevel3StarNoHint(id);
+            assertEquals(10, data.getHardLevelPassNum());
+            assertTrue(Configuration.isShowRate());
             return null;
         });
     }
