@@ -62,7 +62,7 @@ public class LevelDataLoader extends AsynchronousAssetLoader<LevelDataLoader.Lev
                 data.setInkAll(Integer.MAX_VALUE);
             else{
                 if (text.equals("#N/A"))
-                    data.setInk3(Integer.MAX_VALUE);
+                    data.setInkAll(Integer.MAX_VALUE);
                 else
                     data.setInkAll(Integer.parseInt(text));
             }
