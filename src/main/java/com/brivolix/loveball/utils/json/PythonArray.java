@@ -19,9 +19,10 @@ public class PythonArray extends Array<Object> implements Json.Serializable {
 
 	/**
 	 * Objects become PythonDict and arrays become PythonArray, so nesting keeps these types; other
-	 * values are read without a target class.
+	 * values are read without a target class. What write() wrote comes back as {"items": [...]}.
 	 */
 	public void read(Json json, JsonValue jsonData) {
+		if (jsonData.isObject()) jsonData = jsonData.get("items");
 		for (JsonValue entry = jsonData.child(); entry != null; entry = entry.next()) {
 			if (entry.isObject()) {
 				add(json.readValue(PythonDict.class, entry));
