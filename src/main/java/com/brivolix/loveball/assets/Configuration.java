@@ -127,8 +127,9 @@ public class Configuration {
         if (time != -1) {
             Date last_date = new Date(time);
             Date current_date = new Date(now);
-            // Only the day of the month is compared, in local time.
-            if (last_date.getDate() != current_date.getDate())
+            // The calendar day is compared, in local time.
+            if (last_date.getDate() != current_date.getDate() || last_date.getMonth() != current_date.getMonth()
+                    || last_date.getYear() != current_date.getYear())
                 settingData.resetEffectiveBootTimesPerDay();
         }
         checkLevelData();
