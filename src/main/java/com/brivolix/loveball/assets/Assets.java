@@ -188,6 +188,8 @@ public class Assets {
             // Any read error stops parsing. Rows already applied keep their values, and the error
             // is printed, not rethrown.
             e.printStackTrace();
+        } finally {
+            csvReader.close();
         }
 
     }

@@ -46,6 +46,8 @@ public class ChapterDataLoader extends AsynchronousAssetLoader<ChapterDataLoader
             }
         }catch (Exception e){
             e.printStackTrace();
+        }finally{
+            reader.close();
         }
     }
 

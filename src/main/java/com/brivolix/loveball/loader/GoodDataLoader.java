@@ -49,6 +49,8 @@ public class GoodDataLoader extends AsynchronousAssetLoader<GoodDataLoader.Goods
             }
         }catch (Exception e){
             e.printStackTrace();
+        }finally{
+            reader.close();
         }
     }
 

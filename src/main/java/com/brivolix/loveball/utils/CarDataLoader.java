@@ -54,6 +54,8 @@ public class CarDataLoader {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			csvReader.close();
 		}
 
 		loadPoses();
@@ -91,6 +93,8 @@ public class CarDataLoader {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			csvReader.close();
 		}
 	}
 
@@ -124,6 +128,8 @@ public class CarDataLoader {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			csvReader.close();
 		}
 	}
 
