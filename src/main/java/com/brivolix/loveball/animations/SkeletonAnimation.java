@@ -47,10 +47,11 @@ public class SkeletonAnimation {
     }
 
     /**
-     * Leaves scale at its field default, which is passed straight to the binary in init().
+     * Reads the binary at scale 1.
      */
     public SkeletonAnimation(String source) {
         this.name = source;
+        this.scale = 1;
         String[] strs = source.split("/");
         String tempPrefix = strs[1];
         tempPrefix = tempPrefix.substring(0, tempPrefix.length() - 5);

@@ -3,7 +3,13 @@ package com.brivolix.loveball.animations;
 import com.brivolix.loveball.HeadlessTest;
 import com.brivolix.loveball.assets.Assets;
 import com.brivolix.loveball.assets.Configuration;
+import com.badlogic.gdx.utils.Array;
+import com.esotericsoftware.spine.attachments.Attachment;
+import com.esotericsoftware.spine.attachments.RegionAttachment;
 import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Every skeleton the code loads, through the code's own loaders, with every animation and skin
@@ -16,6 +22,19 @@ public class SkeletonFilesTest extends HeadlessTest {
             animation.getState().setAnimation(0, name, false);
             animation.act(0.2f);
         }
+    }
+
+    /** Without a scale, a skeleton is read at full size, as CommonAnimation reads it. */
+    @Test
+    public void skeletonWithoutScaleHasFullSize() throws Exception {
+        onRender(() -> {
+            Array<Attachment> plain = new Array<Attachment>(), common = new Array<Attachment>();
+            new SkeletonAnimation("animations/pot.skel").getState().getData().getSkeletonData().getDefaultSkin().findAttachmentsForSlot(0, plain);
+            new CommonAnimation("animations/pot.skel").getState().getData().getSkeletonData().getDefaultSkin().findAttachmentsForSlot(0, common);
+            float width = ((RegionAttachment) common.first()).getWidth();
+            assertTrue(width > 0);
+            assertEquals(width, ((RegionAttachment) plain.first()).getWidth(), 0.001f);
+        });
     }
 
     @Test
