@@ -26,14 +26,15 @@ public class CirecleStaticObject extends StaticObject {
 
 		radius = shape.getRadius();
 
-		// One vertex per 0.02 units of radius: radius 0.4 gives 20 vertices 18 degrees apart.
+		// One vertex per 0.02 units of radius, at least 20: radius 0.4 or less gives 20 vertices 18
+		// degrees apart.
 		int v = (int) (radius * 50);
 		segments = MathUtils.clamp(v, 20, Integer.MAX_VALUE);
 
-		vertexes = new float[v * 2];
-		float delta = 360f / v;
+		vertexes = new float[segments * 2];
+		float delta = 360f / segments;
 		double angleRadian = 0.0;
-		for (int i = 0; i < v; i++) {
+		for (int i = 0; i < segments; i++) {
 			// Angle 0 is directly below the centre at (x, y - radius), and 90 degrees is (x +
 			// radius, y), so points run counter-clockwise.
 			angleRadian = i * (Math.PI / 180) * delta;
@@ -63,9 +64,10 @@ public class CirecleStaticObject extends StaticObject {
 
 	@Override
 	public void draw(PolygonSpriteBatch pSpriteBatch, float deltaTime) {
-		// The tint stays on the batch after this call and also affects later draws.
+		Color oldColor = pSpriteBatch.getColor().cpy();
 		pSpriteBatch.setColor(color);
 		// Vertices are already in world coordinates, so the region is drawn at 0, 0.
 		pSpriteBatch.draw(polygonRegion, 0, 0);
+		pSpriteBatch.setColor(oldColor);
 	}
 }

@@ -45,7 +45,8 @@ public class Hint {
                 initHintLength();
             } catch (Exception e) {
                 e.printStackTrace();
-                fileHandle.delete();
+                // An internal file cannot be deleted; the copy writeHint saved is.
+                Gdx.files.local(fileHandle.path()).delete();
             }
         }
 
@@ -168,11 +169,11 @@ public class Hint {
             // keep the touch area at least 0.5 wide and high
             if (rightTopX - leftBottomX < 0.5f) {
                 rightTopX = rightTopX + (0.5f - (rightTopX - leftBottomX)) / 2;
-                leftBottomX = leftBottomX - (0.5f - (rightTopX - leftBottomX)) / 2;
+                leftBottomX = rightTopX - 0.5f;
             }
             if (rightTopY - leftBottomY < 0.5f) {
                 rightTopY = rightTopY + (0.5f - (rightTopY - leftBottomY)) / 2;
-                leftBottomY = leftBottomY - (0.5f - (rightTopY - leftBottomY)) / 2;
+                leftBottomY = rightTopY - 0.5f;
             }
         }
 
@@ -267,9 +268,8 @@ public class Hint {
         // longer than that carries over into the following segments.
         while (leftLength > pickPointLength){
             leftLength -= pickPointLength;
-            // Needs at least three points. With only two, currentVertexes.length - 4 is zero and
-            // the modulo throws.
-            pickPoint = (pickPoint + 2) % (currentVertexes.length - 4);
+            // Wraps after the last segment, which starts at currentVertexes.length - 4.
+            pickPoint = (pickPoint + 2) % (currentVertexes.length - 2);
             pickPointLength = MathUtil.length(currentVertexes[pickPoint],
                     currentVertexes[pickPoint + 1],currentVertexes[pickPoint + 2],currentVertexes[pickPoint + 3]);
         }

@@ -70,7 +70,6 @@ public class Seesaw extends BaseObject{
 		
 		body.setAngularDamping(0.1f);
 		
-		// The position is captured once; each draw reads only the angle.
 		tmpVector.set(body.getPosition());
 	}
 	
@@ -78,6 +77,8 @@ public class Seesaw extends BaseObject{
 	public void draw(Batch batch, float delta) {
 		super.draw(batch, delta);
 
+	    // The plank follows the body, which swings around the pivot when "center" is off its origin.
+	    tmpVector.set(body.getPosition());
 	    ((PolygonShape)body.getFixtureList().get(0).getShape()).getVertex(1, point1);
 	    // Vertex 1 holds the half extents. For example, x = 1.5 gives 1.5 * 2 / 0.00625 = 480 px.
 	    float width = Math.abs(point1.x * 2 / targetScale);
