@@ -3,6 +3,7 @@ package com.brivolix.loveball.objects;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyContactAdapter;
@@ -125,10 +126,11 @@ public class AreaDanger extends BaseObject {
 	@Override
 	public void draw(Batch batch, float alpha) {
 		super.draw(batch, alpha);
+		// Each tile turns about its own pivot, so its step up the stack is turned with it.
 		for(int i = 0; i < regionSize; ++i){
 			batch.draw(regionOrigin,
-					position.x - originX,
-					position.y - originY + i*regionHeight*0.0125f,
+					position.x - originX - MathUtils.sinDeg(rotation)*i*regionHeight*0.0125f,
+					position.y - originY + MathUtils.cosDeg(rotation)*i*regionHeight*0.0125f,
 					originX,
 					originY, 
 					regionWidth, 
@@ -139,8 +141,8 @@ public class AreaDanger extends BaseObject {
 		}
 		// The partial tile goes on top of the whole tiles, so together they fill the full height.
 		batch.draw(clipRegion,
-				position.x - originX,
-				position.y - originY + regionSize*regionHeight*0.0125f,
+				position.x - originX - MathUtils.sinDeg(rotation)*regionSize*regionHeight*0.0125f,
+				position.y - originY + MathUtils.cosDeg(rotation)*regionSize*regionHeight*0.0125f,
 				originX,
 				originY, 
 				regionWidth, 

@@ -172,12 +172,12 @@ public class Box {
 			GoodData data = Assets.instance.getGoodData(limitGoodsId, 0);
 			Sprite sprite = Assets.instance.ui.createSprite(data.getResources() + "_icon");
 			image.setDrawable(new SpriteDrawable(sprite));
-			((Label) group.findActor("item_font")).setText("Bomb\nSkin");
+			((Label) group.findActor("item_font")).setText("Pen\nSkin");
 		} else if (limitGoodsId > 100 && limitGoodsId <= 1000) {
 			GoodData data = Assets.instance.getGoodData(limitGoodsId - 100, 1);
 			Sprite sprite = Assets.instance.ui.createSprite(data.getResources());
 			image.setDrawable(new SpriteDrawable(sprite));
-			((Label) group.findActor("item_font")).setText("Pen\nSkin");
+			((Label) group.findActor("item_font")).setText("Bomb\nSkin");
 		} else {
 			GoodData data = Assets.instance.getGoodData(limitGoodsId - 1000, 2);
 			Sprite sprite = Assets.instance.ui.createSprite(data.getResources() + "_icon");

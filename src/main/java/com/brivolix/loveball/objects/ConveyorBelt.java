@@ -105,6 +105,9 @@ public class ConveyorBelt extends BaseObject {
 		rightWheel.setPosition(new Vector2(-points[0],Math.abs(points[3])-0.16875f));
 		body.createFixture(leftWhell,  1);
 		body.createFixture(rightWheel, 1);
+		beltShape.dispose();
+		leftWhell.dispose();
+		rightWheel.dispose();
 	}
 
 	float bodyWidth,bodyHeight,rotation;

@@ -161,10 +161,10 @@ public class Pen {
                 volume = 0;
             }
             // The volume eases toward its target by a third of the gap, with each step kept
-            // between 0.1 and 0.4.
+            // between 0.1 and 0.4 and stopping at the target.
             float factor = MathUtils.clamp(Math.abs(volume - this.volume) / 3, 0.1f, 0.4f);
-            if (this.volume < volume) this.volume += factor / 1;
-            if (this.volume > volume) this.volume -= factor / 1;
+            if (this.volume < volume) this.volume = Math.min(this.volume + factor / 1, volume);
+            if (this.volume > volume) this.volume = Math.max(this.volume - factor / 1, volume);
             AudioProcess.setVolume(soundId, this.volume, soundName);
         }
     }

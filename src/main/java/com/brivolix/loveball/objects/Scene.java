@@ -144,7 +144,7 @@ public class Scene {
 			} 
 			if(imageData.getFilename().equals("pot")) {
 				initPotAnimation(imageData.getCenterX(), imageData.getCenterY());
-				removeImage("pot");
+				it.remove();
 			}
 		}
 	}

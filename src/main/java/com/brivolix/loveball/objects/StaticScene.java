@@ -136,6 +136,7 @@ public class StaticScene extends BaseObject {
                 floats[i * 2 + 1] = (float)((double)pos.y + distance * Math.sin(angle2));
             }
             chainShape.createLoop(floats);
+            chainShape.dispose();
         } else if (shape instanceof CircleShape) {
             float radius = shape.getRadius();
             // The circle gets 50 points per unit of radius, but at least 20: radius 0.3 gives 20
@@ -259,9 +260,9 @@ public class StaticScene extends BaseObject {
             // with the fill.
             batch.end();
             ShapeRenderer shapeRenderer = HelloZombieGame.getShapeRenderer();
+            shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());
             shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
             shapeRenderer.setColor(Color.BLACK);
-            shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());
             for (int i = 0; i < this.vertexes.size; ++i) {
                 float[] vertex = this.vertexes.get(i);
                 if (vertex == null || vertex.length < 6) continue;

@@ -21,7 +21,6 @@ public class WarpGate extends BaseObject {
     float outX;
     float outY;
     float outAngle;
-    Vector2 outVelocity = new Vector2();
     BodyContactAdapter contactListener = new BodyContactAdapter() {
         @Override
         public void beginContact(Contact contact, Fixture selfFixture, Fixture targetFixture, boolean selfFixtureIsA) {
@@ -32,14 +31,13 @@ public class WarpGate extends BaseObject {
             if (bodyName != null && (bodyName.startsWith("ball") || bodyName.startsWith("heart"))) {
                 // The velocity is read now, but the move is posted to run later, since Box2D does
                 // not allow setTransform inside a contact callback while the world steps.
-                // outVelocity is one shared field, so bodies entering before the runnable runs all
-                // leave with the last stored speed.
-                WarpGate.this.outVelocity.set(tmpBody.getLinearVelocity());
+                // Each entering body keeps its own velocity until its runnable runs.
+                final Vector2 outVelocity = new Vector2(tmpBody.getLinearVelocity());
                 Gdx.app.postRunnable(new Runnable(){
 
                     @Override
                     public void run() {
-                        float speed = WarpGate.this.outVelocity.len();
+                        float speed = outVelocity.len();
                         // Only the speed is kept, capped at 10, and the direction comes from the
                         // exit angle. A speed of 14 along any heading leaves at 10 along outAngle.
                         if (speed > 10.0f) {

@@ -116,6 +116,7 @@ public class Zombie extends BaseObject {
 		}
 
 		Fixture fixture = body.createFixture(ps, Constant.zombie.density);
+		ps.dispose();
 		fixture.setFriction(Constant.zombie.friction);
 		if(zombieTouchable){
 			fixture.setFilterData(ZombieAttribute.filter);// 僵尸和其他的方块碰撞掩码
@@ -179,6 +180,7 @@ public class Zombie extends BaseObject {
 		CircleShape cs=new CircleShape();
 		cs.setRadius(0.1f);
 		jointBody.createFixture(cs,.05f);
+		cs.dispose();
 		jointBody.getFixtureList().get(0).setSensor(true);
 		jointBody.setFixedRotation(true);
 		jointBody.setTransform(body.getPosition(), 0);
