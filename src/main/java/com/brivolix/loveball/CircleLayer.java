@@ -11,7 +11,7 @@ import com.brivolix.loveball.assets.Assets;
  * centre on close.
  */
 public class CircleLayer extends Actor {
-    private NinePatch testPatch;
+    private NinePatch circlePatch;
     private boolean start = false;
     float distance = 960f;
     private float stateTime;
@@ -24,16 +24,16 @@ public class CircleLayer extends Actor {
     public CircleLayer(float outTime) {
         this.outTime = outTime;
         setTouchable(Touchable.disabled);
-        testPatch = new NinePatch(Assets.instance.ui.findRegion("circle_black"), 4, 4, 4, 4);
+        circlePatch = new NinePatch(Assets.instance.ui.findRegion("circle_black"), 4, 4, 4, 4);
     }
 
     public void open(float x, float y) {
-        testPatch.setLeftWidth(500);
-        testPatch.setRightWidth(500);
-        testPatch.setTopHeight(1200f);
-        testPatch.setBottomHeight(1200f);
-        testPatch.setMiddleHeight(15);
-        testPatch.setMiddleWidth(15);
+        circlePatch.setLeftWidth(500);
+        circlePatch.setRightWidth(500);
+        circlePatch.setTopHeight(1200f);
+        circlePatch.setBottomHeight(1200f);
+        circlePatch.setMiddleHeight(15);
+        circlePatch.setMiddleWidth(15);
         switchC = 0;
         // Points outside a 480 x 800 area fall back to (240, 400).
         if (x > 480f || x < 0) x = 240f;
@@ -54,12 +54,12 @@ public class CircleLayer extends Actor {
     public void close(LayerListener l) {
         this.listener = l;
         start = true;
-        testPatch.setLeftWidth(10);
-        testPatch.setRightWidth(10);
-        testPatch.setTopHeight(10);
-        testPatch.setBottomHeight(10);
-        testPatch.setMiddleHeight(1200f);
-        testPatch.setMiddleWidth(1200f);
+        circlePatch.setLeftWidth(10);
+        circlePatch.setRightWidth(10);
+        circlePatch.setTopHeight(10);
+        circlePatch.setBottomHeight(10);
+        circlePatch.setMiddleHeight(1200f);
+        circlePatch.setMiddleWidth(1200f);
         switchC = 1;
         setX(240f);
         setY(HelloZombieGame.getViewport().getWorldHeight() / 2);
@@ -83,41 +83,41 @@ public class CircleLayer extends Actor {
                 // The step is scaled by delta * 60, so it is per 1/60 s frame. Each border moves
                 // by half the middle change, so the total width and height stay fixed while the
                 // middle grows.
-                testPatch.setMiddleWidth(testPatch.getMiddleWidth() + offset * delta * 60);
-                testPatch.setMiddleHeight(testPatch.getMiddleHeight() + offset * delta * 60);
+                circlePatch.setMiddleWidth(circlePatch.getMiddleWidth() + offset * delta * 60);
+                circlePatch.setMiddleHeight(circlePatch.getMiddleHeight() + offset * delta * 60);
 
-                testPatch.setBottomHeight(testPatch.getBottomHeight() - (offset * delta * 60) / 2);
-                testPatch.setTopHeight(testPatch.getTopHeight() - (offset * delta * 60) / 2);
-                testPatch.setLeftWidth(testPatch.getLeftWidth() - (offset * delta * 60) / 2);
-                testPatch.setRightWidth(testPatch.getRightWidth() - (offset * delta * 60) / 2);
+                circlePatch.setBottomHeight(circlePatch.getBottomHeight() - (offset * delta * 60) / 2);
+                circlePatch.setTopHeight(circlePatch.getTopHeight() - (offset * delta * 60) / 2);
+                circlePatch.setLeftWidth(circlePatch.getLeftWidth() - (offset * delta * 60) / 2);
+                circlePatch.setRightWidth(circlePatch.getRightWidth() - (offset * delta * 60) / 2);
             }
             // Unlike the patch sizes, distance changes by a fixed amount per act call, not by
             // delta.
             distance -= offset / 2;
             // The origin sits at the patch centre, so drawing at x - originX centres the middle on
             // (x, y).
-            setOriginX(testPatch.getTotalWidth() / 2f);
-            setOriginY(testPatch.getTotalHeight() / 2f);
+            setOriginX(circlePatch.getTotalWidth() / 2f);
+            setOriginY(circlePatch.getTotalHeight() / 2f);
         } else {
             if(start) {
-                testPatch.setMiddleWidth(testPatch.getMiddleWidth() - (offset * delta * 60));
-                testPatch.setMiddleHeight(testPatch.getMiddleHeight() - (offset * delta * 60));
-                testPatch.setBottomHeight(testPatch.getBottomHeight() + (offset * delta * 60) / 2);
-                testPatch.setTopHeight(testPatch.getTopHeight() + (offset * delta * 60) / 2);
-                testPatch.setLeftWidth(testPatch.getLeftWidth() + (offset * delta * 60) / 2);
-                testPatch.setRightWidth(testPatch.getRightWidth() + (offset * delta * 60) / 2);
+                circlePatch.setMiddleWidth(circlePatch.getMiddleWidth() - (offset * delta * 60));
+                circlePatch.setMiddleHeight(circlePatch.getMiddleHeight() - (offset * delta * 60));
+                circlePatch.setBottomHeight(circlePatch.getBottomHeight() + (offset * delta * 60) / 2);
+                circlePatch.setTopHeight(circlePatch.getTopHeight() + (offset * delta * 60) / 2);
+                circlePatch.setLeftWidth(circlePatch.getLeftWidth() + (offset * delta * 60) / 2);
+                circlePatch.setRightWidth(circlePatch.getRightWidth() + (offset * delta * 60) / 2);
             }
             // Clamped to 0 and start cleared, so the listener fires only once per close.
-            if (testPatch.getMiddleWidth() < 0) {
-                testPatch.setMiddleWidth(0);
+            if (circlePatch.getMiddleWidth() < 0) {
+                circlePatch.setMiddleWidth(0);
                 start = false;
                 if(listener != null) {
                     listener.end();
                 }
             }
             distance += offset / 2;
-            setOriginX(testPatch.getTotalWidth() / 2f);
-            setOriginY(testPatch.getTotalHeight() / 2f);
+            setOriginX(circlePatch.getTotalWidth() / 2f);
+            setOriginY(circlePatch.getTotalHeight() / 2f);
 
         }
     }
@@ -128,7 +128,7 @@ public class CircleLayer extends Actor {
         // Forces opaque white so tint left by earlier draws does not affect the patch. parentAlpha
         // is not applied.
         batch.setColor(1,1,1,1f);
-        testPatch.draw(batch, getX() - getOriginX(), getY() - getOriginY(), getOriginX(), getOriginY(), testPatch.getTotalWidth(), testPatch.getTotalHeight(), 1, 1, 0);
+        circlePatch.draw(batch, getX() - getOriginX(), getY() - getOriginY(), getOriginX(), getOriginY(), circlePatch.getTotalWidth(), circlePatch.getTotalHeight(), 1, 1, 0);
     }
 
     public interface LayerListener {
