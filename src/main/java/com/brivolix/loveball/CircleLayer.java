@@ -16,7 +16,7 @@ public class CircleLayer extends Actor {
     float distance = 960f;
     private float stateTime;
     private boolean hasShowFullADS = false;
-    private int switchC = 0;// 0:结束场景 时间内效果--变大，1：进入下一个场景 时间内效果--变小
+    private int mode = 0;// 0:结束场景 时间内效果--变大，1：进入下一个场景 时间内效果--变小
     LayerListener listener;
     private float offset = 40;
     private float outTime;
@@ -34,7 +34,7 @@ public class CircleLayer extends Actor {
         circlePatch.setBottomHeight(1200f);
         circlePatch.setMiddleHeight(15);
         circlePatch.setMiddleWidth(15);
-        switchC = 0;
+        mode = 0;
         // Points outside a 480 x 800 area fall back to (240, 400).
         if (x > 480f || x < 0) x = 240f;
         if (y < 0 || y > 800f) y = 400f;
@@ -60,7 +60,7 @@ public class CircleLayer extends Actor {
         circlePatch.setBottomHeight(10);
         circlePatch.setMiddleHeight(1200f);
         circlePatch.setMiddleWidth(1200f);
-        switchC = 1;
+        mode = 1;
         setX(240f);
         setY(HelloZombieGame.getViewport().getWorldHeight() / 2);
         distance = offset = getY();
@@ -72,7 +72,7 @@ public class CircleLayer extends Actor {
         super.act(delta);
         if(!start) return;
         stateTime += delta;
-        if (switchC == 0) {
+        if (mode == 0) {
             // Opening ends when distance drops below -200 or after 5 s, whichever comes first, and
             // the actor removes itself.
             if (distance < -200 || stateTime > 5) {
