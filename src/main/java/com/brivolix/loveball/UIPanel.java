@@ -38,13 +38,13 @@ public class UIPanel {
 
         // childrenOnly lets the buttons inside receive touches while the container itself never
         // catches them.
-        Actor top = ui.findActor("normal");
-        top.setTouchable(Touchable.childrenOnly);
-        top.setVisible(false);
+        Actor normalGroup = ui.findActor("normal");
+        normalGroup.setTouchable(Touchable.childrenOnly);
+        normalGroup.setVisible(false);
 
-        Actor bottom = ui.findActor("challenge");
-        bottom.setTouchable(Touchable.childrenOnly);
-        bottom.setVisible(false);
+        Actor challengeGroup = ui.findActor("challenge");
+        challengeGroup.setTouchable(Touchable.childrenOnly);
+        challengeGroup.setVisible(false);
 
         if(Configuration.debug) {
             initDebug();
