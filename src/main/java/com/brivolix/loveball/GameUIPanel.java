@@ -499,8 +499,8 @@ public class GameUIPanel extends UIPanel {
 	}
 	
 	@Override
-	public void updateWorldPosition(Vector2 zombiePosition){
-		super.updateWorldPosition(zombiePosition);
+	public void updateWorldPosition(Vector2 position){
+		super.updateWorldPosition(position);
 		// The first world position update dismisses the ink course and the tutorial hand.
 		if(noviceCourse != null && noviceCourse.courseState == NoviceCourse.CourseState.ink_progress_course)
 			noviceCourse.setNone();
