@@ -79,7 +79,7 @@ public class GameScreen extends BaseScreen {
         // The game panel is sized at 1/80 of the stage viewport; an 800 x 480 viewport gives 10 x
         // 6 units. The UI panel is passed in here, and it gets its own reference back below, so
         // each panel can reach the other.
-        gamePanel = new GamePanel(stage.getCamera().viewportWidth * 0.0125f, stage.getCamera().viewportHeight * 0.0125f, uiPanel);
+        gamePanel = new GamePanel(stage.getCamera().viewportWidth * Constant.SCALE, stage.getCamera().viewportHeight * Constant.SCALE, uiPanel);
         stage.addActor(gamePanel);
         // The scene is added after the game panel, so the UI draws above the game.
         scene.toFront();

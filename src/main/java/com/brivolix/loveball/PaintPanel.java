@@ -15,6 +15,7 @@ import com.badlogic.gdx.utils.FloatArray;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.brivolix.loveball.assets.Assets;
 import com.brivolix.loveball.assets.Configuration;
+import com.brivolix.loveball.constants.Constant;
 import com.brivolix.loveball.objects.Hint;
 import com.brivolix.loveball.objects.Line;
 import com.brivolix.loveball.objects.Pen;
@@ -225,7 +226,7 @@ public class PaintPanel {
         // Running out of ink ends the stroke. Dividing by 0.0125 scales by 80, e.g. world x 6
         // becomes 480. end() then clears painting, so later moves are ignored.
         if (!pen.paint(x, y)) {
-            end(worldPosition.x / 0.0125f, worldPosition.y / 0.0125f);
+            end(worldPosition.x / Constant.SCALE, worldPosition.y / Constant.SCALE);
             return;
         }
         this.lastX = x;
