@@ -122,16 +122,16 @@ public class PaintPanel {
      * touching a body.
      */
     private boolean canDraw() {
-        if (gamePanel.isInBodies(worldPosition.x - 0.03f, worldPosition.y - 0.03f)) {
+        if (gamePanel.isInBodies(worldPosition.x - Constant.LINESIZE, worldPosition.y - Constant.LINESIZE)) {
             return false;
         }
-        if (gamePanel.isInBodies(worldPosition.x - 0.03f, worldPosition.y + 0.03f)) {
+        if (gamePanel.isInBodies(worldPosition.x - Constant.LINESIZE, worldPosition.y + Constant.LINESIZE)) {
             return false;
         }
-        if (gamePanel.isInBodies(worldPosition.x + 0.03f, worldPosition.y - 0.03f)) {
+        if (gamePanel.isInBodies(worldPosition.x + Constant.LINESIZE, worldPosition.y - Constant.LINESIZE)) {
             return false;
         }
-        if (gamePanel.isInBodies(worldPosition.x + 0.03f, worldPosition.y + 0.03f)) {
+        if (gamePanel.isInBodies(worldPosition.x + Constant.LINESIZE, worldPosition.y + Constant.LINESIZE)) {
             return false;
         }
         return true;
