@@ -263,10 +263,10 @@ public class PaintPanel {
         // A step of 0.045 along the segment and a perpendicular offset of 0.045 to each side. For
         // dx 0.09, dy 0: addDtX is 0.045 and ddy is -0.045, so the rays run at y ± 0.045 and
         // extend 0.045 past the pointer.
-        float addDtX = 0.045f * dx / length;
-        float addDtY = 0.045f * dy / length;
-        float ddx = (0.045f / length) * dy;
-        float ddy = -(0.045f / length) * dx;
+        float addDtX = Constant.CHECK_SIZE * dx / length;
+        float addDtY = Constant.CHECK_SIZE * dy / length;
+        float ddx = (Constant.CHECK_SIZE / length) * dy;
+        float ddy = -(Constant.CHECK_SIZE / length) * dx;
 
         if (length > 0) {
             overLapping = false;
@@ -283,7 +283,7 @@ public class PaintPanel {
             // lies inside a body, the vertex two steps back is added and the walk stops.
             float i = lastX + 2 * addDtX;
             float j = lastY + 2 * addDtY;
-            for (float walked = 0; walked < length; walked += 0.045f) {
+            for (float walked = 0; walked < length; walked += Constant.CHECK_SIZE) {
                 if (gamePanel.isInBodies(i - ddx, j - ddy) || gamePanel.isInBodies(i + ddx, j + ddy)) {
                     addVertex(i - 2 * addDtX, j - 2 * addDtY);
                     break;
