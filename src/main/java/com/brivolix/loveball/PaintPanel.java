@@ -254,9 +254,7 @@ public class PaintPanel {
 
     // Casts two rays along both edges of the new segment; on a hit, walks the segment
     // and ends the line just before the first point that lies inside a body.
-    private synchronized boolean isOverlapping(float in_x, float in_y) {
-        float x = in_x, y = in_y;
-
+    private synchronized boolean isOverlapping(float x, float y) {
         float dx = x - lastX;
         float dy = y - lastY;
         float length = (float) Math.sqrt(dx * dx + dy * dy);
