@@ -358,9 +358,9 @@ public class GamePanel extends Group {
 		preprocess();
 
 		stepTime += delta;
-		float step = 1 / 60f;
+		float step = Constant.TIME_STEP;
 		if (slowMotion) {
-			step = 1 / 240f;
+			step = Constant.TIME_STEP_BULLET;
 		}
 		// With more than two steps queued (e.g. stepTime 0.05 gives three 1/60 steps), iterations
 		// drop to 4/1 so catching up costs less per step.
