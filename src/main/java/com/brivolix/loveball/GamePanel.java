@@ -427,7 +427,7 @@ public class GamePanel extends Group {
 		if (GameScreen.gameType == GameScreen.GameType.HAPPY_GLASS) {
 			// Fires once, on the frame gameTime crosses 27, i.e. three seconds before 30; for
 			// example, last 26.99 and now 27.01.
-			if ((30 - lastGameTime >= 3) && (30 - GameTime.gameTime <= 3)) {
+			if ((Constant.HAPPYGLASS_SECONDS - lastGameTime >= 3) && (Constant.HAPPYGLASS_SECONDS - GameTime.gameTime <= 3)) {
 				gameUI.countdown(true, 3);
 			}
 		}
