@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.brivolix.loveball.assets.Configuration;
+import com.brivolix.loveball.constants.Constant;
 import com.brivolix.loveball.objects.ProgressBar;
 import com.brivolix.loveball.screens.BaseScreen;
 import com.brivolix.loveball.screens.ChallengeScreen;
@@ -85,7 +86,7 @@ public class ChallengeUIPanel extends UIPanel {
         // Only chapter 2 has a timer. It runs 30 seconds and drops once per second, except while
         // paused. The group appears at 5, the level fails at 0, and labels stop updating below 0.
         if(GameInfo.chapter == 2) {
-            countdownTime = 30;
+            countdownTime = Constant.CHALLENGE_2_COUNTDOWN;
 
             Group countdownGroup = (Group) root.findActor("time_countdown");
             Label timeLabel2 = root.findActor("time_label2");
