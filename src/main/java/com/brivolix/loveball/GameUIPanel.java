@@ -11,6 +11,7 @@ import com.brivolix.loveball.animations.CommonAnimation;
 import com.brivolix.loveball.assets.Assets;
 import com.brivolix.loveball.assets.Configuration;
 import com.brivolix.loveball.assets.GoodData;
+import com.brivolix.loveball.constants.Constant;
 import com.brivolix.loveball.dialogs.UnlockBallDialog;
 import com.brivolix.loveball.listeners.FullScreenListener;
 import com.brivolix.loveball.objects.NoviceCourse;
@@ -259,7 +260,7 @@ public class GameUIPanel extends UIPanel {
 		root.addAction(Actions.sequence(Actions.delay(0.05f),Actions.run(new Runnable() {
 			@Override
 			public void run() {
-				MScreenUtil.screenShot(screen.getGame(), gamePanel, null, 300, 500, true);
+				MScreenUtil.screenShot(screen.getGame(), gamePanel, null, Constant.SCREEN_SHOT_W_BIG, Constant.SCREEN_SHOT_H_BIG, true);
 			}
 		})));
 	}
