@@ -105,8 +105,7 @@ public class HelloZombieGame extends Game {
         super.render();
         AudioProcess.update();
 
-        float dt = Gdx.graphics.getDeltaTime();
-        Configuration.full_screen_time += dt;
+        Configuration.full_screen_time += Gdx.graphics.getDeltaTime();
     }
 
     public static Viewport getViewport() {
