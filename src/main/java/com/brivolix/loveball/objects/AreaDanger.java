@@ -35,7 +35,7 @@ public class AreaDanger extends BaseObject {
 		super(gamePanel);
 		this.body = body;
 		// Radians to degrees for Batch.draw: an angle of pi/2 gives 90.
-		rotation = body.getAngle() / 3.1415927f * 180f;
+		rotation = body.getAngle() / MathUtils.PI * 180f;
 		position.set(body.getPosition());
 		borderRegion = new TextureRegion(Assets.instance.game.findRegion("area_danger_border"));
 		// The 10-pixel edges of the border keep their size and only the middle stretches.

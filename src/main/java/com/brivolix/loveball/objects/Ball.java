@@ -3,6 +3,7 @@ package com.brivolix.loveball.objects;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyContactAdapter;
@@ -104,7 +105,7 @@ public class Ball extends BaseObject{
 	public void updateUI(float delta) {
 		position.set(body.getPosition());
 		
-		rotation = body.getAngle() / 3.1415927f * 180f;
+		rotation = body.getAngle() / MathUtils.PI * 180f;
 		velocity.set(body.getLinearVelocity());
 		angularVelocity = body.getAngularVelocity();
 		// Only the first spin moves the state from idle to run; no path sets it back to idle.

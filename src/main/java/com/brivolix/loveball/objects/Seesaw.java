@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -85,7 +86,7 @@ public class Seesaw extends BaseObject{
 	    float height = Math.abs(point1.y * 2 / targetScale);
 	    
 	    ninePatch.draw(batch, tmpVector.x - width / 2, tmpVector.y - height / 2, width / 2, height / 2, width, 
-	    		height, targetScale, targetScale, body.getAngle() / 3.1415927f * 180);
+	    		height, targetScale, targetScale, body.getAngle() / MathUtils.PI * 180);
 	    
 	    
 	    // Both pivot sprites are centred on the joint point and never rotate.

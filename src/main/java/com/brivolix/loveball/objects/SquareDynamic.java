@@ -2,6 +2,7 @@ package com.brivolix.loveball.objects;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Fixture;
@@ -39,7 +40,7 @@ public class SquareDynamic extends BaseObject {
 		super.draw(batch, delta);
 		position = body.getPosition();
 		// Box2D angles are in radians, and the batch expects degrees.
-		rotation = body.getAngle() / 3.1415927f * 180;
+		rotation = body.getAngle() / MathUtils.PI * 180;
 		ninePatch.draw(batch, position.x-width/2, position.y-height/2, width/2, height/2, width, height, targetScale, targetScale, rotation);
 	}
 

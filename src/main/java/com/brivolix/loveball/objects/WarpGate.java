@@ -2,6 +2,7 @@ package com.brivolix.loveball.objects;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyContactAdapter;
@@ -61,7 +62,7 @@ public class WarpGate extends BaseObject {
         WorldContactHandler.setContactListener(body, this.contactListener);
         Vector2 position = body.getPosition();
         // Radians to degrees for the animation, so π/2 becomes 90.
-        this.inAni = new WarpGateAnimation(position.x, position.y, body.getAngle() / 3.1415927f * 180.0f, true);
+        this.inAni = new WarpGateAnimation(position.x, position.y, body.getAngle() / MathUtils.PI * 180.0f, true);
     }
 
     /**
@@ -72,7 +73,7 @@ public class WarpGate extends BaseObject {
         this.outX = position.x;
         this.outY = position.y;
         this.outAngle = body.getAngle();
-        this.outAni = new WarpGateAnimation(position.x, position.y, this.outAngle / 3.1415927f * 180.0f, false);
+        this.outAni = new WarpGateAnimation(position.x, position.y, this.outAngle / MathUtils.PI * 180.0f, false);
     }
 
     @Override
