@@ -13,6 +13,7 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.brivolix.loveball.GamePanel;
 import com.brivolix.loveball.WorldContactHandler;
 import com.brivolix.loveball.assets.Assets;
+import com.brivolix.loveball.constants.Constant;
 
 public class AreaDanger extends BaseObject {
 	Vector2 tmpVector = new Vector2();
@@ -81,8 +82,8 @@ public class AreaDanger extends BaseObject {
 		
 		// This depends on the vertex order, with vertex 0 x minus vertex 2 x and vertex 1 y minus
 		// vertex 0 y. It is turned into pixels at 80 per world unit: a span of 1.0 gives 80.
-		width = (vertexes[0] - vertexes[4])/0.0125f;
-		height = (vertexes[3] - vertexes[1])/0.0125f;
+		width = (vertexes[0] - vertexes[4])/Constant.SCALE;
+		height = (vertexes[3] - vertexes[1])/Constant.SCALE;
 		
 		originX = width/2f;
 		originY = height/2f;
@@ -129,26 +130,26 @@ public class AreaDanger extends BaseObject {
 		// Each tile turns about its own pivot, so its step up the stack is turned with it.
 		for(int i = 0; i < regionSize; ++i){
 			batch.draw(regionOrigin,
-					position.x - originX - MathUtils.sinDeg(rotation)*i*regionHeight*0.0125f,
-					position.y - originY + MathUtils.cosDeg(rotation)*i*regionHeight*0.0125f,
+					position.x - originX - MathUtils.sinDeg(rotation)*i*regionHeight*Constant.SCALE,
+					position.y - originY + MathUtils.cosDeg(rotation)*i*regionHeight*Constant.SCALE,
 					originX,
 					originY, 
 					regionWidth, 
 					regionHeight,
-					0.0125f,
-					0.0125f,
+					Constant.SCALE,
+					Constant.SCALE,
 					rotation);
 		}
 		// The partial tile goes on top of the whole tiles, so together they fill the full height.
 		batch.draw(clipRegion,
-				position.x - originX - MathUtils.sinDeg(rotation)*regionSize*regionHeight*0.0125f,
-				position.y - originY + MathUtils.cosDeg(rotation)*regionSize*regionHeight*0.0125f,
+				position.x - originX - MathUtils.sinDeg(rotation)*regionSize*regionHeight*Constant.SCALE,
+				position.y - originY + MathUtils.cosDeg(rotation)*regionSize*regionHeight*Constant.SCALE,
 				originX,
 				originY, 
 				regionWidth, 
 				clipHeight, 
-				0.0125f,
-				0.0125f,
+				Constant.SCALE,
+				Constant.SCALE,
 				rotation);
 		ninePatch.draw(batch, 
 				position.x - borderWidth/2, 

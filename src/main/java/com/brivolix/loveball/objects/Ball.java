@@ -131,8 +131,8 @@ public class Ball extends BaseObject{
 				17.5f, 
 				44f, 
 				47f,
-				0.0125f,
-				0.0125f,
+				Constant.SCALE,
+				Constant.SCALE,
 				rotation);
 	}
 	

@@ -17,6 +17,7 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.brivolix.loveball.GamePanel;
 import com.brivolix.loveball.WorldContactHandler;
 import com.brivolix.loveball.assets.Assets;
+import com.brivolix.loveball.constants.Constant;
 
 /**
  * Turns an authored body into a static belt. The body's angular velocity sets the belt speed,
@@ -127,8 +128,8 @@ public class ConveyorBelt extends BaseObject {
 		super.draw(batch, parentAlpha);
 		// Doubled here because targetScale is half of 0.0125. For example, 240 px becomes 480, and
 		// 480 × 0.00625 gives 3 world units.
-		float width = bodyWidth * (0.0125f/ targetScale);
-		float height = bodyHeight * (0.0125f/ targetScale);
+		float width = bodyWidth * (Constant.SCALE/ targetScale);
+		float height = bodyHeight * (Constant.SCALE/ targetScale);
 		float wheelWidth = wheelRegion.getRegionWidth();
 		float wheelHeight = wheelRegion.getRegionHeight();
 		ninePatch.draw(batch,tmpVectorBody.x -width/2,tmpVectorBody.y- height/2,width/2,height/2,width,height,targetScale,targetScale,rotation/ MathUtils.PI*180);

@@ -17,6 +17,7 @@ import com.fendalix.CustomProperties;
 import com.brivolix.loveball.GamePanel;
 import com.brivolix.loveball.HelloZombieGame;
 import com.brivolix.loveball.assets.Assets;
+import com.brivolix.loveball.constants.Constant;
 
 /**
  * Blows bodies along its facing with five parallel ray casts each world step, plus a particle
@@ -51,14 +52,14 @@ public class Fan extends BaseObject {
 		float x = bodyPosition.x + (float) Math.cos(angle) * 0.5f;
 		float y = bodyPosition.y + (float) Math.sin(angle) * 0.5f;
 		effect.setPosition(x, y);
-		particleEmitter.scaleSize(0.0125f);
-		particleEmitter.scaleMotion(0.0125f);
+		particleEmitter.scaleSize(Constant.SCALE);
+		particleEmitter.scaleMotion(Constant.SCALE);
 		particleEmitter.getAngle().setLow(rotation);
 		// Example: range 2, windPower 5, aniFactor 0.25 gives 5, which is clamped up to 15.
 		int count = MathUtils.clamp((int) (((range / 2) * 20) * (windPower / windPowerBase) * aniFactor), 15, 100);
 		particleEmitter.setMaxParticleCount(count);
 		// The same example gives 0.9375, clamped to the minimum 1.875.
-		float velocity = MathUtils.clamp(300 * (windPower / windPowerBase) * 0.0125f * aniFactor, 1.875f, 18.75f);
+		float velocity = MathUtils.clamp(300 * (windPower / windPowerBase) * Constant.SCALE * aniFactor, 1.875f, 18.75f);
 		particleEmitter.getVelocity().setHighMin(velocity / 6f);
 		particleEmitter.getVelocity().setHighMax(velocity);
 		// Life in milliseconds is the time to cover range at top speed, minus 100. For range 2 at

@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.brivolix.loveball.assets.Assets;
+import com.brivolix.loveball.constants.Constant;
 import com.brivolix.loveball.utils.LayerUtils;
 
 /**
@@ -40,12 +41,12 @@ public class GameBg {
 		 }
 		 // Clears any leftover tint from earlier draws.
 		 batch.setColor(1,1,1,1);
-		 bg.draw(batch,bgX+bgOffsetX,bgY+bgOffsetY,0,0,bgWidth,bgHeight,0.0125f,0.0125f,0);
+		 bg.draw(batch,bgX+bgOffsetX,bgY+bgOffsetY,0,0,bgWidth,bgHeight,Constant.SCALE,Constant.SCALE,0);
 		 // Each tile is 480×800 px at 0.0125, which is 6×10 units. Rows run to i <= zoom, so zoom
 		 // 1 draws 2 rows and 1 column.
 		 for (int i = 0; i <= cameraZoom; i++){
 			 for (int j = 0; j < cameraZoom; j++){
-				 batch.draw(gridRegion,bgX + j * 6,bgY + i * 10,0f,0f,480,800,0.0125f,0.0125f,0);
+				 batch.draw(gridRegion,bgX + j * 6,bgY + i * 10,0f,0f,480,800,Constant.SCALE,Constant.SCALE,0);
 			 }
 		 }
 	 }

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
 import com.brivolix.loveball.GamePanel;
 import com.brivolix.loveball.assets.Assets;
 import com.brivolix.loveball.assets.Configuration;
+import com.brivolix.loveball.constants.Constant;
 import com.brivolix.loveball.utils.Matrix4s;
 
 /**
@@ -57,12 +58,12 @@ public class MagnifierUtil extends Actor {
         setHeight(170);
         // World-unit rectangle that the tracked point must stay out of, at 0.0125 units per pixel.
         // Example: (150 + 2*10) * 0.0125 = 2.125 wide.
-        magnifierArea.width = (getWidth() + xOffset * Configuration.width * 2) * 0.0125f;
-        magnifierArea.height = (getHeight() + yOffset * Configuration.height * 2) * 0.0125f;
+        magnifierArea.width = (getWidth() + xOffset * Configuration.width * 2) * Constant.SCALE;
+        magnifierArea.height = (getHeight() + yOffset * Configuration.height * 2) * Constant.SCALE;
         // Viewport is the screen size in world units divided by zoom, so the copy is drawn 1.5
         // times larger.
-        cameraHeight = Configuration.height * 0.0125f / zoom;
-        cameraWidth = Configuration.width * 0.0125f / zoom;
+        cameraHeight = Configuration.height * Constant.SCALE / zoom;
+        cameraWidth = Configuration.width * Constant.SCALE / zoom;
         Rectangle rect = new Rectangle();
         // Corner boxes are in -1..1 device coordinates. magnifier() turns them into screen
         // scissors through the inverse projection.
@@ -93,8 +94,8 @@ public class MagnifierUtil extends Actor {
         rect.y = yOffset+(-1);
         area[3] = rect;
         //在矩形区域中，原点位于矩形的中心处，然后提出来
-        penOffsetX = (Configuration.width - getWidth()) / 2 * 0.0125f / zoom;
-        penOffsetY = (Configuration.height - getHeight()) / 2 * 0.0125f / zoom;
+        penOffsetX = (Configuration.width - getWidth()) / 2 * Constant.SCALE / zoom;
+        penOffsetY = (Configuration.height - getHeight()) / 2 * Constant.SCALE / zoom;
         offset = new float[4][2];
         offset[0][0] = penOffsetX;
         offset[0][1] = -penOffsetY;
@@ -118,18 +119,18 @@ public class MagnifierUtil extends Actor {
         clipBounds = area[magnifierId];
         if(magnifierId == 0) {
             magnifierArea.x = 0;
-            magnifierArea.y = (Configuration.height - getHeight()- yOffset * Configuration.height) * 0.0125f;
+            magnifierArea.y = (Configuration.height - getHeight()- yOffset * Configuration.height) * Constant.SCALE;
         }
         else if(magnifierId == 1) {
-            magnifierArea.x = (Configuration.width - getWidth()-xOffset * Configuration.width) * 0.0125f;
-            magnifierArea.y = (Configuration.height - getHeight()-yOffset*Configuration.height) * 0.0125f;
+            magnifierArea.x = (Configuration.width - getWidth()-xOffset * Configuration.width) * Constant.SCALE;
+            magnifierArea.y = (Configuration.height - getHeight()-yOffset*Configuration.height) * Constant.SCALE;
         }
         else if(magnifierId == 2) {
             magnifierArea.x = 0;
             magnifierArea.y = 0;
         }
         else {
-            magnifierArea.x = (Configuration.width - getWidth()-xOffset*Configuration.width) * 0.0125f;
+            magnifierArea.x = (Configuration.width - getWidth()-xOffset*Configuration.width) * Constant.SCALE;
             magnifierArea.y = 0;
         }
     }

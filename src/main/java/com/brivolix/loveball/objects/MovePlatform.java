@@ -8,6 +8,7 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.fendalix.CustomProperties;
 import com.brivolix.loveball.GamePanel;
 import com.brivolix.loveball.assets.Assets;
+import com.brivolix.loveball.constants.Constant;
 
 /**
  * Platform that moves back and forth along its starting velocity, reversing every distance/speed
@@ -46,7 +47,7 @@ public class MovePlatform extends BaseObject {
         lineRegion = new TextureRegion();
         // Width is twice the distance in pixels because the line is drawn at half scale (0.00625).
         // Distance 2 gives 320 px, which is 2 world units.
-        lineRegion.setRegion(region,0,0,(int)(distance/0.0125f*2), region.getRegionHeight());
+        lineRegion.setRegion(region,0,0,(int)(distance/Constant.SCALE*2), region.getRegionHeight());
 
         Vector2 vertex =new Vector2();
         this.region = Assets.instance.game.findRegion("move_platform");
@@ -81,7 +82,7 @@ public class MovePlatform extends BaseObject {
         Vector2 position = body.getPosition();
         float x = position.x;
         float y = position.y;
-        batch.draw(lineRegion, bodyPosition.x,bodyPosition.y - lineRegionHeight/2, 0,lineRegionHeight/2,(int)(distance/0.0125f*2), lineRegionHeight,
+        batch.draw(lineRegion, bodyPosition.x,bodyPosition.y - lineRegionHeight/2, 0,lineRegionHeight/2,(int)(distance/Constant.SCALE*2), lineRegionHeight,
                 0.00625f,0.00625f,rotationLine);
         // Rotation was read once at construction and does not follow the body.
         batch.draw(region, x -width/2, y-height/2, width/2, height/2,width, height, 1, 1, rotation);

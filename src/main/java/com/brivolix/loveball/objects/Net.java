@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.brivolix.loveball.assets.Assets;
+import com.brivolix.loveball.constants.Constant;
 
 //起点固定
 public class Net extends BaseObject{
@@ -50,8 +51,8 @@ public class Net extends BaseObject{
         }
         // Relies on the polygon's vertex order: vertex 0 to vertex 2 spans the width, vertex 0 to
         // vertex 1 the height. Dividing by 0.0125 gives pixels, so 2 units become 160 px.
-        width = (vertexes[0] - vertexes[4])/0.0125f;
-        height = (vertexes[3] - vertexes[1])/0.0125f;
+        width = (vertexes[0] - vertexes[4])/Constant.SCALE;
+        height = (vertexes[3] - vertexes[1])/Constant.SCALE;
         originX = width/2;
         originY = height/2;
         // The border is drawn at scale 0.00625, half of 0.0125, so its pixel size is doubled to
@@ -97,10 +98,10 @@ public class Net extends BaseObject{
         // tinted.
         batch.setColor(1,1,1,0.5f);
         for(int i = 0;i < regionSize;i++){
-            batch.draw(regionOrigin,position.x - originX,position.y - originY + i*regionHeight * 0.0125f,originX,originY,regionWidth,regionHeight,0.0125f,0.0125f,0);
+            batch.draw(regionOrigin,position.x - originX,position.y - originY + i*regionHeight * Constant.SCALE,originX,originY,regionWidth,regionHeight,Constant.SCALE,Constant.SCALE,0);
         }
         // The partial tile goes on top of the full ones.
-        batch.draw(clipRegion,position.x - originX,position.y - originY + regionHeight*regionSize * 0.0125f,originX,originY,regionWidth,clipHeight,0.0125f,0.0125f,0);
+        batch.draw(clipRegion,position.x - originX,position.y - originY + regionHeight*regionSize * Constant.SCALE,originX,originY,regionWidth,clipHeight,Constant.SCALE,Constant.SCALE,0);
         batch.setColor(1,1,1,1);
         //绘制边框
         ninePatch.draw(batch,position.x - borderWidth/2,position.y - borderHeight/2,borderWidth/2,borderHeight/2,borderWidth,borderHeight,scale,scale,0);
