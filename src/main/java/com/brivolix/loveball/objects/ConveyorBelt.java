@@ -45,7 +45,7 @@ public class ConveyorBelt extends BaseObject {
 		// gives 240.
 		bodyWidth = Math.abs(point1.x *2*80);
 		bodyHeight = Math.abs(point1.y *2*80);
-		TextureAtlas.AtlasRegion atlasRegion = (TextureAtlas.AtlasRegion) Assets.instance.game.findRegion("conveyor_belt_body");
+		TextureAtlas.AtlasRegion atlasRegion = Assets.instance.game.findRegion("conveyor_belt_body");
 		wheelRegion =  Assets.instance.game.findRegion("conveyor_belt_wheel");
 		ninePatch = new NinePatch(atlasRegion, 60, 60, 6, 6);
 		BodyDef bodyDef = new BodyDef();

@@ -424,7 +424,7 @@ public class Scene {
 	 */
 	protected void loadImages(WorldData worldData) {
 		for (int i = 0; i < worldData.getImageList().size; i++) {
-			ImageData data = (ImageData) worldData.getImageList().get(i);
+			ImageData data = worldData.getImageList().get(i);
 			// A bodyIndex of -1 marks a stage image with no body. Any other value is a position in
 			// bodies, in loader order.
 			if (data.getBodyIndex() != -1) {

@@ -5,7 +5,6 @@ import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
-import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.brivolix.loveball.GamePanel;
 import com.brivolix.loveball.assets.Assets;
@@ -27,7 +26,7 @@ public class SquareDynamic extends BaseObject {
 		ninePatch = new NinePatch(Assets.instance.game.findRegion("square_dynamic"), 15, 15, 15, 15);
 		
 		Vector2 point = new Vector2();
-		((PolygonShape) ((Fixture) body.getFixtureList().get(0)).getShape()).getVertex(0, point);
+		((PolygonShape) body.getFixtureList().get(0).getShape()).getVertex(0, point);
 		
 		// Vertex 0 gives the half extents, which are doubled and converted to pixels at 160 px per
 		// unit.

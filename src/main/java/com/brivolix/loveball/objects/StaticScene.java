@@ -132,8 +132,8 @@ public class StaticScene extends BaseObject {
                 // The sum goes to Math.cos, so getAngle has to give radians. For example, a vertex
                 // at (1, 0) on a body at (2, 3) turned by π/2 lands at (2, 4).
                 double angle2 = (float)MathUtil.getAngle(0.0f, 0.0f, this.tmpVector.x, this.tmpVector.y) + angle;
-                floats[i * 2] = (float)((double)pos.x + distance * Math.cos(angle2));
-                floats[i * 2 + 1] = (float)((double)pos.y + distance * Math.sin(angle2));
+                floats[i * 2] = (float)(pos.x + distance * Math.cos(angle2));
+                floats[i * 2 + 1] = (float)(pos.y + distance * Math.sin(angle2));
             }
             chainShape.createLoop(floats);
             chainShape.dispose();
@@ -144,11 +144,11 @@ public class StaticScene extends BaseObject {
             // not applied.
             int count = MathUtils.clamp((int)(50.0f * radius), 20, Integer.MAX_VALUE);
             floats = new float[count * 2];
-            float step = 360.0f / (float)count;
+            float step = 360.0f / count;
             for (i = 0; i < count; ++i) {
                 // Starts straight below the centre and goes counterclockwise, step degrees at a
                 // time.
-                double radians = (double)i * 0.017453292519943295 * (double)step;
+                double radians = i * 0.017453292519943295 * step;
                 floats[i * 2] = pos.x + (float)Math.sin(radians) * radius;
                 floats[i * 2 + 1] = pos.y - (float)Math.cos(radians) * radius;
             }
@@ -160,8 +160,8 @@ public class StaticScene extends BaseObject {
                 polygonShape.getVertex(i, this.tmpVector);
                 double distance = this.tmpVector.len();
                 double angle2 = (float)MathUtil.getAngle(0.0f, 0.0f, this.tmpVector.x, this.tmpVector.y) + angle;
-                floats[i * 2] = (float)((double)pos.x + distance * Math.cos(angle2));
-                floats[i * 2 + 1] = (float)((double)pos.y + distance * Math.sin(angle2));
+                floats[i * 2] = (float)(pos.x + distance * Math.cos(angle2));
+                floats[i * 2 + 1] = (float)(pos.y + distance * Math.sin(angle2));
             }
         }
         return floats;

@@ -61,7 +61,7 @@ public class Vortex extends BaseObject {
     }
 
     public void init() {
-        ((Fixture)this.body.getFixtureList().get(0)).setSensor(true);
+        this.body.getFixtureList().get(0).setSensor(true);
         WorldContactHandler.setContactListener(this.body, this.contactListener);
     }
 
