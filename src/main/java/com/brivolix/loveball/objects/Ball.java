@@ -92,8 +92,7 @@ public class Ball extends BaseObject{
 		fixture.setRestitution(0.15f);
 		if(kind == 2){
 			// The new circle is the only fixture left, so kind 2 changes its bounciness.
-			Fixture fixtureMe = body.getFixtureList().get(0);
-			fixtureMe.setRestitution(Constant.ball_bouncy.restitution);
+			body.getFixtureList().get(0).setRestitution(Constant.ball_bouncy.restitution);
 		} else if(kind == 3){
 			// Kind 3 has reversed gravity and falls upward.
 			body.setGravityScale(-1f);

@@ -28,8 +28,7 @@ public class CirecleStaticObject extends StaticObject {
 
 		// One vertex per 0.02 units of radius, at least 20: radius 0.4 or less gives 20 vertices 18
 		// degrees apart.
-		int v = (int) (radius * 50);
-		segments = MathUtils.clamp(v, 20, Integer.MAX_VALUE);
+		segments = MathUtils.clamp((int) (radius * 50), 20, Integer.MAX_VALUE);
 
 		vertexes = new float[segments * 2];
 		float delta = 360f / segments;

@@ -69,9 +69,8 @@ public class ConveyorBelt extends BaseObject {
 	Vector2 tmpVectorBody = new Vector2();
 	private void updateConveyorBelt(Body body) {
 		float [] points = new float [8];
-		float width = 27;
 		// The drawn height is always 27 px, whatever the authored height.
-		bodyHeight = width;
+		bodyHeight = 27;
 		// Moves the draw centre along the body's local up axis by half the height minus one wheel
 		// radius.
 		tmpVectorBody.set(body.getPosition().x - (float) Math.sin(rotation) * (Math.abs(point1.y)-0.16875f) ,body.getPosition().y + (float)Math.cos(rotation) * (Math.abs(point1.y)-0.16875f) );
