@@ -54,10 +54,10 @@ public class AntiGravity extends BaseObject {
     //碰撞
     BodyContactAdapter contactListener = new BodyContactAdapter() {
         @Override
-        public void beginContact(Contact contact, Fixture fixtureA, Fixture fixtureB, boolean flipped) {
-            super.beginContact(contact, fixtureA, fixtureB, flipped);
+        public void beginContact(Contact contact, Fixture fixtureA, Fixture fixtureB, boolean ownBodyIsFixtureA) {
+            super.beginContact(contact, fixtureA, fixtureB, ownBodyIsFixtureA);
             Body body;
-            if(flipped){
+            if(ownBodyIsFixtureA){
                 body = fixtureB.getBody();
             } else{
                 body = fixtureA.getBody();

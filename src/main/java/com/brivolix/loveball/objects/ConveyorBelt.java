@@ -147,19 +147,19 @@ public class ConveyorBelt extends BaseObject {
 
 	BodyContactAdapter contactListener = new BodyContactAdapter(){
 		@Override
-		public void beginContact(Contact contact, Fixture myFixture, Fixture otherFixture, boolean myFixtureIsA) {
-			super.beginContact(contact, myFixture, otherFixture, myFixtureIsA);
+		public void beginContact(Contact contact, Fixture fixtureA, Fixture fixtureB, boolean ownBodyIsFixtureA) {
+			super.beginContact(contact, fixtureA, fixtureB, ownBodyIsFixtureA);
 			// Set once when the contact begins, at twice the belt speed.
 			contact.setTangentSpeed(rotationSpeed * 2);
 		}
 
 		@Override
-		public void preSolve(Contact contact, Fixture myFixture, Fixture otherFixture, Manifold oldManifold, boolean myFixtureIsA) {
+		public void preSolve(Contact contact, Fixture fixtureA, Fixture fixtureB, Manifold oldManifold, boolean ownBodyIsFixtureA) {
 			Body body;
-			if(myFixtureIsA){
-				body = otherFixture.getBody();
+			if(ownBodyIsFixtureA){
+				body = fixtureB.getBody();
 			}else{
-				body = myFixture.getBody();
+				body = fixtureA.getBody();
 			}
 			// Pushes only while the body is at or under three times the belt speed. For example,
 			// speed 1 and mass 2 gives a force of 2 until the body exceeds 3.

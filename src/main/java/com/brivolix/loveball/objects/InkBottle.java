@@ -41,15 +41,15 @@ public class InkBottle extends BaseObject {
 
     BodyContactListener bodyContactListener = new BodyContactAdapter() {
         @Override
-        public void beginContact(Contact contact, Fixture me, Fixture other, boolean anotherFixture) {
-            super.beginContact(contact, me, other, anotherFixture);
+        public void beginContact(Contact contact, Fixture fixtureA, Fixture fixtureB, boolean ownBodyIsFixtureA) {
+            super.beginContact(contact, fixtureA, fixtureB, ownBodyIsFixtureA);
             Body targetBody;
-            // anotherFixture tells which side is the other body. Only bodies whose scene name
+            // ownBodyIsFixtureA tells which side is the other body. Only bodies whose scene name
             // starts with "ball" collect the bottle.
-            if(anotherFixture){
-                targetBody = other.getBody();
+            if(ownBodyIsFixtureA){
+                targetBody = fixtureB.getBody();
             }else {
-                targetBody = me.getBody();
+                targetBody = fixtureA.getBody();
             }
             String name = gamePanel.getScene().getName(targetBody);
             if(name != null && name.startsWith("ball")){

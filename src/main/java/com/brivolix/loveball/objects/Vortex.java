@@ -29,9 +29,9 @@ public class Vortex extends BaseObject {
     Filter filter = new Filter();
     BodyContactAdapter contactListener = new BodyContactAdapter() {
         @Override
-        public void beginContact(Contact contact, Fixture selfFixture, Fixture targetFixture, boolean selfFixtureIsA) {
-            super.beginContact(contact, selfFixture, targetFixture, selfFixtureIsA);
-            Fixture tmpFixture = selfFixtureIsA ? targetFixture : selfFixture;
+        public void beginContact(Contact contact, Fixture fixtureA, Fixture fixtureB, boolean ownBodyIsFixtureA) {
+            super.beginContact(contact, fixtureA, fixtureB, ownBodyIsFixtureA);
+            Fixture tmpFixture = ownBodyIsFixtureA ? fixtureB : fixtureA;
             Body tmpBody = tmpFixture.getBody();
             String bodyName = Vortex.this.gamePanel.getScene().getName(tmpBody);
             // Set.add returns false for a body already caught, so each body is taken over only

@@ -24,9 +24,9 @@ public class WarpGate extends BaseObject {
     float outAngle;
     BodyContactAdapter contactListener = new BodyContactAdapter() {
         @Override
-        public void beginContact(Contact contact, Fixture selfFixture, Fixture targetFixture, boolean selfFixtureIsA) {
+        public void beginContact(Contact contact, Fixture fixtureA, Fixture fixtureB, boolean ownBodyIsFixtureA) {
             WarpGate.this.inAni.in();
-            Fixture tmpFixture = selfFixtureIsA ? targetFixture : selfFixture;
+            Fixture tmpFixture = ownBodyIsFixtureA ? fixtureB : fixtureA;
             final Body tmpBody = tmpFixture.getBody();
             String bodyName = WarpGate.this.gamePanel.getScene().getName(tmpBody);
             if (bodyName != null && (bodyName.startsWith("ball") || bodyName.startsWith("heart"))) {

@@ -158,15 +158,15 @@ public class Zombie extends BaseObject {
 		if(jointBody!=null){
 			WorldContactHandler.setContactListener(jointBody, new BodyContactAdapter(){
 				@Override
-				public void beginContact(Contact contact, Fixture me, Fixture other, boolean sensor) {
-					super.beginContact(contact, me, other, sensor);
+				public void beginContact(Contact contact, Fixture fixtureA, Fixture fixtureB, boolean ownBodyIsFixtureA) {
+					super.beginContact(contact, fixtureA, fixtureB, ownBodyIsFixtureA);
 					bodyContactNum++;
 				
 				}
 				
 				@Override
-				public void endContact(Contact contact, Fixture me, Fixture other, boolean sensor) {
-					super.endContact(contact, me, other, sensor);
+				public void endContact(Contact contact, Fixture fixtureA, Fixture fixtureB, boolean ownBodyIsFixtureA) {
+					super.endContact(contact, fixtureA, fixtureB, ownBodyIsFixtureA);
 					bodyContactNum--;
 				}
 			});
