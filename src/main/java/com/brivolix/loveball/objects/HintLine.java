@@ -32,10 +32,9 @@ public class HintLine {
         vertexes.add(smoothVertexes.get(1));
         float err = 0;
         for (int i = 2; i < smoothVertexes.size && smoothVertexes.size > 2; i += 2) {
-            // Despite the names, ySub is the x step and xSub the y step.
-            float ySub = smoothVertexes.get(i) - smoothVertexes.get(i - 2);
-            float xSub = smoothVertexes.get(i + 1) - smoothVertexes.get(i - 1);
-            float length = (float) Math.sqrt(ySub * ySub + xSub * xSub);
+            float xSub = smoothVertexes.get(i) - smoothVertexes.get(i - 2);
+            float ySub = smoothVertexes.get(i + 1) - smoothVertexes.get(i - 1);
+            float length = (float) Math.sqrt(xSub * xSub + ySub * ySub);
             float now = 0;
             err += length;
             // Emits one point every 0.1 along the curve and carries leftover distance across
@@ -44,8 +43,8 @@ public class HintLine {
             while (err >= 0.1f) { // 可以绘制
                 now = smoothVertexes.get(i);
                 err = err - 0.1f;
-                vertexes.add(now - ySub / length * err);
-                vertexes.add(smoothVertexes.get(i + 1) - xSub / length * err);
+                vertexes.add(now - xSub / length * err);
+                vertexes.add(smoothVertexes.get(i + 1) - ySub / length * err);
             }
         }
         vertexes.add(smoothVertexes.get(smoothVertexes.size - 2));
