@@ -27,7 +27,7 @@ public class Line {
     protected FloatArray lengthPicFloats = new FloatArray();
     protected FloatArray localLengthArray = new FloatArray();
     protected FloatArray localAngleArray = new FloatArray();
-    protected FloatArray aSinDouble = new FloatArray();
+    protected FloatArray segmentAngles = new FloatArray();
     protected FloatArray vertexes = new FloatArray();
 
     private float lineBoxMin = 0.05f;
@@ -141,7 +141,7 @@ public class Line {
         double angle = MathUtil.getAngle(lx, ly, tx, ty);   /*计算线的角度*/
         // Kept in degrees for drawing. The polar angle below stays in radians because draw adds
         // the body angle to it.
-        aSinDouble.add((float) (angle * 180 / Math.PI));
+        segmentAngles.add((float) (angle * 180 / Math.PI));
         /*计算在当前身体坐标系中的极坐标。*/
         float localLength = (float) Math.sqrt(lx * lx + ly * ly);
         localLengthArray.add(localLength);
@@ -184,7 +184,7 @@ public class Line {
         localLengthArray.clear();
         localAngleArray.clear();
 
-        aSinDouble.clear();
+        segmentAngles.clear();
         vertexes.clear();
         Array<Fixture> fixtures =  body.getFixtureList();
         int size = fixtures.size;
@@ -203,7 +203,7 @@ public class Line {
         lengthPicFloats.removeIndex(length -2);
         localAngleArray.removeIndex(length -2);
         localLengthArray.removeIndex(length -2);
-        aSinDouble.removeIndex(length -2);
+        segmentAngles.removeIndex(length -2);
 
         // Fixtures follow segment order, so the last one belongs to the removed segment only when
         // every segment has one.
@@ -252,7 +252,7 @@ public class Line {
         float deltaAngle = (float) Math.toDegrees(angle);
         tempVector.set(x, y);
         for (int i = 0; i < vertexes.size - 2 && vertexes.size > 2; i += 2) {
-            float lineAngle = aSinDouble.get(i / 2) + deltaAngle ;
+            float lineAngle = segmentAngles.get(i / 2) + deltaAngle ;
             float length = localLengthArray.get(i / 2);
             float angle = localAngleArray.get(i / 2);
             // Origin (4,8) with offsets -4,-8 pivots the patch at the segment start. A width of 8
