@@ -454,12 +454,12 @@ public class Scene {
     	}
     	
     	int ballBoomNum = 0;
-    	int noneBallBoomNum = 0;
+    	int ballOutNum = 0;
     	for(Ball ball : ballArray) {
     		if(ball.state == Ball.BallState.boom)
     			ballBoomNum++;
     		else if(ball.state == Ball.BallState.out) {
-    			noneBallBoomNum++;
+    			ballOutNum++;
     		}
     	}
     	Log.log("scene", "zombieBoomNum & ballBoomNum num--->"+zombieBoomNum+"  "+ballBoomNum);
@@ -468,7 +468,7 @@ public class Scene {
     		gamePanel.end(true);
     	}
     	//游戏失败
-    	else if(ballBoomNum+noneBallBoomNum >= ballArray.size) {
+    	else if(ballBoomNum+ballOutNum >= ballArray.size) {
     		zombieHappyEnd();
     		gamePanel.end(false);
     	}
