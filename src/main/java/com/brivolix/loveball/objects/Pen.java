@@ -20,7 +20,7 @@ public class Pen {
     private float startX, startY;    //笔画的起点
     long soundId;
     private String soundName = "draw";
-    int i = 0;
+    int audioFrame = 0;
     Sprite region;
     float x, y;
     float audioX, audioY;  //画笔声音的定位
@@ -140,8 +140,8 @@ public class Pen {
 
     private void updateAudio() {
         // Runs only on every third draw call, so distances cover three frames.
-        if (++i < 3) return;
-        i = 0;
+        if (++audioFrame < 3) return;
+        audioFrame = 0;
         // 声音音量的设置
         if (audioX == -100) {
             audioX = paintX;
