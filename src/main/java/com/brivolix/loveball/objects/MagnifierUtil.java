@@ -23,7 +23,7 @@ public class MagnifierUtil extends Actor {
     Rectangle scissors = new Rectangle();
     private boolean magnifier;
     private int magnifierId = -1;   //放大镜所在位置的定义，0为左上角，1为右上角，2为左下角，3为右下角
-    private boolean[] headGoalCheck;      //放大镜是否显示相关
+    private boolean[] allowedCorners;      //放大镜是否显示相关
     Rectangle magnifierArea = new Rectangle();//放大部分的矩形区域
     OrthographicCamera magnifierCamera;
     Rectangle clipBounds;
@@ -44,9 +44,9 @@ public class MagnifierUtil extends Actor {
     private float zoom  = 1.5f;
     private Vector2 tmpVector2 = new Vector2();
 
-    public MagnifierUtil(boolean[] headGoalCheck,GamePanel gamePanel){
+    public MagnifierUtil(boolean[] allowedCorners,GamePanel gamePanel){
         initArea();
-        this.headGoalCheck = headGoalCheck;
+        this.allowedCorners = allowedCorners;
         this.gamePanel = gamePanel;
         initCamera();
         checkMagnifierArea();//查找放大镜位置
@@ -177,12 +177,12 @@ public class MagnifierUtil extends Actor {
     //从下一个位置开始依次查找可用的遮罩区域(摄像机位置)，都不可用时为-1
     private void checkMagnifierArea(){
         // Searches from the corner after the current one (from -1 this is corner 0), with at most
-        // five checks. Ends at -1 when none is allowed. headGoalCheck needs at least 4 entries.
+        // five checks. Ends at -1 when none is allowed. allowedCorners needs at least 4 entries.
         magnifierId = (++magnifierId) % 4;
-        for(int i = 0; !headGoalCheck[magnifierId] && i < 4; i++) {
+        for(int i = 0; !allowedCorners[magnifierId] && i < 4; i++) {
             magnifierId = (++magnifierId) % 4;
         }
-        if(!headGoalCheck[magnifierId]) magnifierId = -1;
+        if(!allowedCorners[magnifierId]) magnifierId = -1;
         changeMagnifierArea();
     }
 
