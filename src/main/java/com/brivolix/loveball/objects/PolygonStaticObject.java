@@ -31,10 +31,10 @@ public class PolygonStaticObject extends StaticObject {
         for (int i = 0; i < count; i ++) {
             polygonShape.getVertex(i, tmpVector);
             float length = tmpVector.len();
-            float var = (float)MathUtil.getAngle(0, 0, tmpVector.x, tmpVector.y);
+            float vertexAngle = (float)MathUtil.getAngle(0, 0, tmpVector.x, tmpVector.y);
 
-            vertexes[i * 2] = (float)(center.x + length * Math.cos(var + angle));
-            vertexes[i * 2 + 1] = (float)(center.y + length * Math.sin(var + angle));
+            vertexes[i * 2] = (float)(center.x + length * Math.cos(vertexAngle + angle));
+            vertexes[i * 2 + 1] = (float)(center.y + length * Math.sin(vertexAngle + angle));
         }
 
         // Because the vertices are already in world coordinates, draw places the region at 0, 0.
