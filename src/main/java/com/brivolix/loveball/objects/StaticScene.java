@@ -153,11 +153,11 @@ public class StaticScene extends BaseObject {
                 floats[i * 2 + 1] = pos.y - (float)Math.cos(radians) * radius;
             }
         } else if (shape instanceof ChainShape) {
-            ChainShape polygonShape = (ChainShape)shape;
-            int count = polygonShape.getVertexCount();
+            ChainShape chainShape = (ChainShape)shape;
+            int count = chainShape.getVertexCount();
             floats = new float[count * 2];
             for (i = 0; i < count; ++i) {
-                polygonShape.getVertex(i, this.tmpVector);
+                chainShape.getVertex(i, this.tmpVector);
                 double distance = this.tmpVector.len();
                 double angle2 = (float)MathUtil.getAngle(0.0f, 0.0f, this.tmpVector.x, this.tmpVector.y) + angle;
                 floats[i * 2] = (float)(pos.x + distance * Math.cos(angle2));
