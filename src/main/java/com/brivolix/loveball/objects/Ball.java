@@ -136,15 +136,15 @@ public class Ball extends BaseObject{
 	}
 	
 	/**
-	 * When bl is true, body must carry a Zombie as its user data. A zombie that is already dead
+	 * When hitZombie is true, body must carry a Zombie as its user data. A zombie that is already dead
 	 * cancels the explosion, and so does the contact state.
 	 */
-	public void bomb(boolean bl, Body body){
+	public void bomb(boolean hitZombie, Body body){
 		if(state == BallState.contact){
 			return;
 		}
 		Zombie zombie = null;
-		if(bl){
+		if(hitZombie){
 			zombie = (Zombie)body.getUserData();
 		}
 		if(zombie != null && zombie.isDead()){
