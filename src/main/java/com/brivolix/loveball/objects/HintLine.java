@@ -55,7 +55,7 @@ public class HintLine {
         this.visible = visible;
     }
 
-    public void draw(Batch batchOrNull, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         if (!visible) {
             return;
         }
@@ -63,7 +63,7 @@ public class HintLine {
         // Draws a 16-pixel patch centred on every point but the last. 16 * 0.003 = 0.048 units
         // across.
         for (int i = 0; i < vertexes.size / 2 - 1; i ++) {
-            ninePatch.draw(batchOrNull, vertexes.get(i * 2) - 8, vertexes.get(i * 2 + 1) - 8,
+            ninePatch.draw(batch, vertexes.get(i * 2) - 8, vertexes.get(i * 2 + 1) - 8,
                     8, 8, 16, 16,
                     scale, scale, 0);
         }
