@@ -119,8 +119,8 @@ public class SuccessBonusTurntableDialog extends SuccessBonusBaseDialog {
     }
 
     @Override
-    protected void initLimitGoods(int localVideoAd) {
-        super.initLimitGoods(localVideoAd);
+    protected void initLimitGoods(int goodsType) {
+        super.initLimitGoods(goodsType);
         // Assumes showRewardInt holds at least six entries, one per disk item. Values 1, 2, 3, 7,
         // 8 show coin amounts; 6, 9, 10 show limited goods. Any other value leaves the item as
         // loaded.
