@@ -486,37 +486,37 @@ public class SuccessDialog extends BaseDialog {
      * and the button stays hidden.
      */
     private void initSkinLimitReward(final int id){
-        int ballId = -1;
+        int limitGoodsId = -1;
         if (id == 6) {
-            ballId = Configuration.checkLimitBallId();
+            limitGoodsId = Configuration.checkLimitBallId();
         } else if (id == 9) {
-            ballId = Configuration.checkLimitPenId();
+            limitGoodsId = Configuration.checkLimitPenId();
         } else if (id == 10) {
-            ballId = Configuration.checkLimitZombieId();
+            limitGoodsId = Configuration.checkLimitZombieId();
         }
-        if(ballId==-1)return;
+        if(limitGoodsId==-1)return;
         Image mask = videoLimitReward.findActor("skin_mask");
         Sprite sprite = null;
         GoodData goodData;
         // id ranges select the goods type: up to 100, up to 1000, above 1000
-        if(ballId<=100){
-            goodData = Assets.instance.getGoodData(ballId, 0);
+        if(limitGoodsId<=100){
+            goodData = Assets.instance.getGoodData(limitGoodsId, 0);
             sprite = Assets.instance.ui.createSprite(goodData.getResources()+"_icon");
-        }else if(ballId>100&&ballId<=1000){
-            goodData =  Assets.instance.getGoodData(ballId-100, 1);
+        }else if(limitGoodsId>100&&limitGoodsId<=1000){
+            goodData =  Assets.instance.getGoodData(limitGoodsId-100, 1);
             sprite = Assets.instance.ui.createSprite(goodData.getResources());
-        }else if(ballId>1000){
-            goodData =  Assets.instance.getGoodData(ballId-1000, 2);
+        }else if(limitGoodsId>1000){
+            goodData =  Assets.instance.getGoodData(limitGoodsId-1000, 2);
             sprite = Assets.instance.ui.createSprite(goodData.getResources()+"_icon");
         }
         mask.setDrawable(new SpriteDrawable(sprite));
-        final int finalBallId = ballId;
+        final int finalLimitGoodsId = limitGoodsId;
         videoLimitReward.addListener(new ButtonListener() {
             @Override
             public void touchDownEffect() {
                 super.touchDownEffect();
                 FlurryUtils.Event_CoinClick("SkinFree");
-                successDialogListener.playVideo(BaseScreen.PendingAction.LIMIT_GOODS, finalBallId);
+                successDialogListener.playVideo(BaseScreen.PendingAction.LIMIT_GOODS, finalLimitGoodsId);
                 videoLimitReward.setVisible(false);
             }
         });
