@@ -177,23 +177,23 @@ public class SuccessDialog extends BaseDialog {
      * negative value leaves it unchanged. The chapter and star rules below apply in every case.
      */
     private void buttonGroupVisible(boolean value, int delay){
-        Group group = (Group)this.group.findActor("buttons");
+        Group buttonGroup = (Group)this.group.findActor("buttons");
         if(delay==0){
-            group.setVisible(value);
+            buttonGroup.setVisible(value);
         }else if(delay>0){
-            group.addAction(sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(delay), Actions.visible(value)));
+            buttonGroup.addAction(sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(delay), Actions.visible(value)));
         }
 
         // Chapter 1 shows only next and retry.
         if(GameInfo.chapter==1){
-            group.findActor("btn_home").setVisible(false);
-            group.findActor("btn_level").setVisible(false);
-            group.findActor("btn_skin").setVisible(false);
+            buttonGroup.findActor("btn_home").setVisible(false);
+            buttonGroup.findActor("btn_level").setVisible(false);
+            buttonGroup.findActor("btn_skin").setVisible(false);
         }
         // With 3 stars there is nothing to retry, so next moves to the centre.
         if(GameInfo.star==3){
-            group.findActor("btn_retry").setVisible(false);
-            group.findActor("btn_next").setX(group.getWidth()/2, Align.center);
+            buttonGroup.findActor("btn_retry").setVisible(false);
+            buttonGroup.findActor("btn_next").setX(buttonGroup.getWidth()/2, Align.center);
         }
     }
 
