@@ -613,8 +613,7 @@ public class SuccessDialog extends BaseDialog {
             }
         });
 
-        Actor actor = CocosUtil.findActor(group, "btn_home", Touchable.enabled);
-        actor.addListener(new SoundButtonListener() {
+        CocosUtil.findActor(group, "btn_home", Touchable.enabled).addListener(new SoundButtonListener() {
             @Override
             public void touchUpEffect() {
                 super.touchUpEffect();
