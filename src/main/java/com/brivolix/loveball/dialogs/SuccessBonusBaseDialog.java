@@ -118,11 +118,11 @@ public class SuccessBonusBaseDialog extends BaseDialog {
         }
     }
 
-    protected void addCoin(int i, boolean anim) {
+    protected void addCoin(int coinNum, boolean anim) {
         // With anim, the coins go through the listener's coinGot and the label refreshes only when
         // that animation completes. This branch never touches settingData directly.
         if (anim) {
-            CommonAnimation coinGot = successBonusBaseDialogListener.coinGot(i);
+            CommonAnimation coinGot = successBonusBaseDialogListener.coinGot(coinNum);
             coinGot.getState().addListener(new AnimationState.AnimationStateAdapter() {
                 @Override
                 public void complete(AnimationState.TrackEntry entry) {
@@ -131,7 +131,7 @@ public class SuccessBonusBaseDialog extends BaseDialog {
                 }
             });
         } else {
-            Configuration.settingData.addCoin(i);
+            Configuration.settingData.addCoin(coinNum);
         }
     }
 
@@ -171,7 +171,7 @@ public class SuccessBonusBaseDialog extends BaseDialog {
 
         void showSuccessDialog();
 
-        CommonAnimation coinGot(int i);
+        CommonAnimation coinGot(int coinNum);
 
         void limitGoodsGot(int id);
 
