@@ -663,12 +663,12 @@ public class BaseScreen extends CocosUtil implements Screen {
      * When the reward was not granted, the action is reset to NONE first, so the switch below does
      * nothing. Actions not listed here have no effect in this method.
      */
-    public void handlePendingAction(boolean clicked) {
-        Log.log("BaseScreen", "handle pending action :" + pendingAction + "   done ---> " + clicked);
-        if (!clicked) {
+    public void handlePendingAction(boolean done) {
+        Log.log("BaseScreen", "handle pending action :" + pendingAction + "   done ---> " + done);
+        if (!done) {
             setPendingAction(PendingAction.NONE);
         }
-        Log.log("BaseScreen", "handle pending action :" + pendingAction + "   done ---> " + clicked);
+        Log.log("BaseScreen", "handle pending action :" + pendingAction + "   done ---> " + done);
 
         switch (pendingAction) {
             case NONE:
