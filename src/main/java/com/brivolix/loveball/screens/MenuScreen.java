@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.brivolix.loveball.GameInfo;
 import com.brivolix.loveball.GameScreen;
 import com.brivolix.loveball.HelloZombieGame;
@@ -101,7 +102,7 @@ public class MenuScreen extends BaseScreen {
     public void layout() {
         super.layout();
         Actor title = findActor("title");
-        title.setY(title.getY(1) * Configuration.height / 800, 1);
+        title.setY(title.getY(Align.center) * Configuration.height / 800, Align.center);
     }
 
     @Override
@@ -117,7 +118,7 @@ public class MenuScreen extends BaseScreen {
             titleAnimation = new CommonAnimation("animations/boom" + id + ".skel", 0.5f);
         groups[BOTTOM].addActor(titleAnimation);
         titleAnimation.getState().setTimeScale(0.6f);
-        float y = findActor("title").getY(1);
+        float y = findActor("title").getY(Align.center);
         titleAnimation.setPosition(305, 128 + y);
 
         if (Configuration.settingData.isLevelUnLocked(1, 2, 0)) {
