@@ -238,9 +238,9 @@ public class PenStoreObject extends StoreObject {
         }
     }
 
-    private void setUsingVisible(boolean bool) {
-        root.findActor("using").setVisible(bool);
-        if(bool)
+    private void setUsingVisible(boolean visible) {
+        root.findActor("using").setVisible(visible);
+        if(visible)
             root.findActor("bg_shelter").setColor(new Color(160/255f, 237/255f, 198/255f, 1));
         else
             root.findActor("bg_shelter").setColor(new Color(156/255f, 217/255f, 232/255f, 1));
@@ -261,8 +261,8 @@ public class PenStoreObject extends StoreObject {
         }
     }
 
-    private void setSelectVisible(boolean bool) {
-        root.findActor("select").setVisible(bool);
+    private void setSelectVisible(boolean visible) {
+        root.findActor("select").setVisible(visible);
         // The owned check comes last, so an owned pen always gets the centred position.
         if(!isLimitUse) {
             root.findActor("select").setY(root.findActor("cost").getHeight()/2+15, Align.center);

@@ -126,8 +126,8 @@ public class StorePanel {
             object.update();
     }
 
-    public void setVisible(boolean bool) {
-        pane.setVisible(bool);
+    public void setVisible(boolean visible) {
+        pane.setVisible(visible);
     }
 
     public boolean isPanning() {
