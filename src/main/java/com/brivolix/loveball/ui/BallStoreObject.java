@@ -57,10 +57,10 @@ public class BallStoreObject extends StoreObject {
 			starGroup.setVisible(true);
 			Label starLabel = (Label)root.findActor("star_label");
 			starLabel.layout();
-			float temp = starLabel.getGlyphLayout().width;
+			float oldWidth = starLabel.getGlyphLayout().width;
 			starLabel.setText(Configuration.numType.format(data.getCoin()));
 			starLabel.layout();
-			starGroup.setX(starGroup.getX() + (temp - starLabel.getGlyphLayout().width) / 2);
+			starGroup.setX(starGroup.getX() + (oldWidth - starLabel.getGlyphLayout().width) / 2);
 		} else {
 			root.findActor("cost_coin").setVisible(true);
 			root.findActor("cost_star").setVisible(false);
