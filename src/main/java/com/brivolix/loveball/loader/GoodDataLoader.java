@@ -17,7 +17,7 @@ import java.nio.charset.Charset;
  * Reads the goods CSV into a map keyed by id. It also counts entries per type: 0 pens, 1 balls,
  * anything else zombies.
  */
-public class GoodDataLoader extends AsynchronousAssetLoader<GoodDataLoader.GoodsData, GoodDataLoader.ChapterParameter> {
+public class GoodDataLoader extends AsynchronousAssetLoader<GoodDataLoader.GoodsData, GoodDataLoader.GoodParameter> {
 
     private GoodsData data;
 
@@ -26,7 +26,7 @@ public class GoodDataLoader extends AsynchronousAssetLoader<GoodDataLoader.Goods
     }
 
     @Override
-    public void loadAsync (AssetManager manager, String fileName, FileHandle file, ChapterParameter parameter) {
+    public void loadAsync (AssetManager manager, String fileName, FileHandle file, GoodParameter parameter) {
         data = new GoodsData();
         CsvReader reader = new CsvReader(file.read(), Charset.defaultCharset());
         try {
@@ -111,12 +111,12 @@ public class GoodDataLoader extends AsynchronousAssetLoader<GoodDataLoader.Goods
     }
 
     @Override
-    public GoodsData loadSync (AssetManager manager, String fileName, FileHandle file, ChapterParameter parameter) {
+    public GoodsData loadSync (AssetManager manager, String fileName, FileHandle file, GoodParameter parameter) {
         return data;
     }
 
     @Override
-    public Array<AssetDescriptor> getDependencies (String fileName, FileHandle file, ChapterParameter parameter) {
+    public Array<AssetDescriptor> getDependencies (String fileName, FileHandle file, GoodParameter parameter) {
         return null;
     }
 
@@ -125,5 +125,5 @@ public class GoodDataLoader extends AsynchronousAssetLoader<GoodDataLoader.Goods
         public int ballNum = 0;
         public int zombieNum = 0;
     }
-    static public class ChapterParameter extends AssetLoaderParameters<GoodsData> { }
+    static public class GoodParameter extends AssetLoaderParameters<GoodsData> { }
 }
