@@ -16,7 +16,7 @@ import java.nio.charset.Charset;
 /**
  * Reads the level CSV into a map keyed by level id.
  */
-public class LevelDataLoader extends AsynchronousAssetLoader<LevelDataLoader.LevelsData, LevelDataLoader.ChapterParameter> {
+public class LevelDataLoader extends AsynchronousAssetLoader<LevelDataLoader.LevelsData, LevelDataLoader.LevelParameter> {
 
     private LevelsData data;
 
@@ -25,7 +25,7 @@ public class LevelDataLoader extends AsynchronousAssetLoader<LevelDataLoader.Lev
     }
 
     @Override
-    public void loadAsync (AssetManager manager, String fileName, FileHandle file, ChapterParameter parameter) {
+    public void loadAsync (AssetManager manager, String fileName, FileHandle file, LevelParameter parameter) {
         data = new LevelsData();
         CsvReader reader = new CsvReader(file.read(), Charset.defaultCharset());
         try {
@@ -157,12 +157,12 @@ public class LevelDataLoader extends AsynchronousAssetLoader<LevelDataLoader.Lev
     }
 
     @Override
-    public LevelsData loadSync (AssetManager manager, String fileName, FileHandle file, ChapterParameter parameter) {
+    public LevelsData loadSync (AssetManager manager, String fileName, FileHandle file, LevelParameter parameter) {
         return data;
     }
 
     @Override
-    public Array<AssetDescriptor> getDependencies (String fileName, FileHandle file, ChapterParameter parameter) {
+    public Array<AssetDescriptor> getDependencies (String fileName, FileHandle file, LevelParameter parameter) {
         // Null tells the AssetManager there is nothing else to load first.
         return null;
     }
@@ -170,5 +170,5 @@ public class LevelDataLoader extends AsynchronousAssetLoader<LevelDataLoader.Lev
     static public class LevelsData extends ArrayMap<Integer, LevelData> { }
 
 
-    static public class ChapterParameter extends AssetLoaderParameters<LevelsData> { }
+    static public class LevelParameter extends AssetLoaderParameters<LevelsData> { }
 }
