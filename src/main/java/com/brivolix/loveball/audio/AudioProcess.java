@@ -88,7 +88,7 @@ public class AudioProcess {
 
 
     public static SoundAsset getSoundAssets(String soundName) {
-        return  (SoundAsset)soundAssets.get(soundName);
+        return  soundAssets.get(soundName);
     }
 
     public static void loadSound() {
