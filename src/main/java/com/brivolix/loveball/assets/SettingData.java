@@ -668,8 +668,7 @@ public class SettingData {
     public String toString() {
         // 将 Java 对象转换为 JSON 字符串
         try {
-            String jsonData = HelloZombieGame.getJson().toJson(this);
-            return jsonData;
+            return HelloZombieGame.getJson().toJson(this);
         } catch (Exception e) {
             // 处理 JSON 序列化异常
             e.printStackTrace();

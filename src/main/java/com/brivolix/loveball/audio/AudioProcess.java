@@ -338,8 +338,7 @@ public class AudioProcess {
             return;
         }
 
-        String str = musics.get(musicName);
-        if(str != null) {
+        if(musics.get(musicName) != null) {
             stopmusic(musicName);
         }
     }
