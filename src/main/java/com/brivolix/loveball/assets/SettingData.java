@@ -431,14 +431,14 @@ public class SettingData {
         int count = 0;
         // Bounds are inclusive, so rows 0 through CHAPTER_NUN are summed, and likewise for happy
         // glass. The total covers both modes.
-        for (int the = 0; the <= Constant.CHAPTER_NUN; the++) {
-            for (int el = 0; el < stars[the].length; el++) {
-                count = count + stars[the][el];
+        for (int chapter = 0; chapter <= Constant.CHAPTER_NUN; chapter++) {
+            for (int level = 0; level < stars[chapter].length; level++) {
+                count = count + stars[chapter][level];
             }
         }
-        for (int the = 0; the <= Constant.HAPPY_GLASS_CHAPTER_NUN; the++) {
-            for (int el = 0; el < happyGlassStars[the].length; el++) {
-                count = count + happyGlassStars[the][el];
+        for (int chapter = 0; chapter <= Constant.HAPPY_GLASS_CHAPTER_NUN; chapter++) {
+            for (int level = 0; level < happyGlassStars[chapter].length; level++) {
+                count = count + happyGlassStars[chapter][level];
             }
         }
 
@@ -448,8 +448,8 @@ public class SettingData {
     public int getStarsChapter(int chapterInt) {
         int count = 0;
 
-        for (int el = 0; el < stars[chapterInt].length; el++) {
-            count = count + stars[chapterInt][el];
+        for (int level = 0; level < stars[chapterInt].length; level++) {
+            count = count + stars[chapterInt][level];
         }
 
         return count;
