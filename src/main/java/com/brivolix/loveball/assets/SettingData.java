@@ -87,19 +87,19 @@ public class SettingData {
         happyGlassLevels[1][1] = true;
     }
 
-    private void initInt(int[][] ins, int num, int i) {
+    private void initInt(int[][] ins, int num, int value) {
         for (int mm = 0; mm < ins.length; mm++) {
-            // Each row is replaced by a new array of num entries, all set to i.
+            // Each row is replaced by a new array of num entries, all set to value.
             ins[mm] = new int[num];
             for (int nn = 0; nn < ins[mm].length; nn++) {
-                ins[mm][nn] = i;
+                ins[mm][nn] = value;
             }
         }
     }
 
-    private void initFloat(float[] ins, float i) {
+    private void initFloat(float[] ins, float value) {
         for (int m = 0; m < ins.length; m++) {
-            ins[m] = i;
+            ins[m] = value;
         }
     }
 
