@@ -623,11 +623,11 @@ public class SettingData {
         // first new slot.
         if (arrIndex == -1) {
             arrIndex = hardLevel3StarNoHint.length;
-            int[] prehardLevel = new int[hardLevel3StarNoHint.length * 2];
+            int[] grownHardLevel = new int[hardLevel3StarNoHint.length * 2];
             for (int i = 0; i < hardLevel3StarNoHint.length; i++) {
-                prehardLevel[i] = hardLevel3StarNoHint[i];
+                grownHardLevel[i] = hardLevel3StarNoHint[i];
             }
-            hardLevel3StarNoHint = prehardLevel;
+            hardLevel3StarNoHint = grownHardLevel;
         }
         hardLevel3StarNoHint[arrIndex] = levelId;
     }
