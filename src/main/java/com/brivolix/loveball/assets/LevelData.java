@@ -168,11 +168,11 @@ public class LevelData {
         }
         // Guards nextInt, which needs a positive bound.
         if (total != 0) {
-            int extra = MyRandom.getInstance().nextInt(total);
+            int randomValue = MyRandom.getInstance().nextInt(total);
             int sum = 0;
             for (int i = 0; i < push.length; i++) {
                 sum = sum + push[i];
-                if (extra < sum) {//这个就是第i种结果
+                if (randomValue < sum) {//这个就是第i种结果
                     // A drawn index whose item can't be offered right now becomes 7 instead. Index
                     // 7 is also a normal push slot, so its real chance is its own weight plus
                     // these redirects.
@@ -187,7 +187,7 @@ public class LevelData {
                     break;
                 }
             }
-            Log.log("LevelData", "level id : + " + this.id + "    extra reward :" + id + "   total: " + total + "   randomValue: " + extra);
+            Log.log("LevelData", "level id : + " + this.id + "    extra reward :" + id + "   total: " + total + "   randomValue: " + randomValue);
         }
         return id;
     }
