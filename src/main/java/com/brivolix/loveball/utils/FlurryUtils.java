@@ -17,7 +17,7 @@ public class FlurryUtils {
 	/**
 	 * Each event carries exactly one parameter, key to value.
 	 */
-	private static void f(String key, String value, String eventName) {
+	private static void logEvent(String key, String value, String eventName) {
 		if (Gdx.app.getType() == Application.ApplicationType.Android) {
 			Map<String, String> map = new HashMap<String, String>(1);
 			map.put(key, value);
@@ -52,30 +52,30 @@ public class FlurryUtils {
 		} else {
 			eventName = "Level_Challenge";
 		}
-		f(key, chapter + "_" + level, eventName);
+		logEvent(key, chapter + "_" + level, eventName);
 	}
 
 	private static void Ads(String key, String value) {
-		f(key, value, "Ads");
+		logEvent(key, value, "Ads");
 	}
 
 	/**
 	 * The event name is lowercase "challenge", unlike the other groups.
 	 */
 	private static void Challenge(String key, String value) {
-		f(key, value, "challenge");
+		logEvent(key, value, "challenge");
 	}
 
 	private static void Skin(String key, String value) {
-		f(key, value, "Skin");
+		logEvent(key, value, "Skin");
 	}
 
 	private static void Play(String key, String value) {
-		f(key, value, "Play");
+		logEvent(key, value, "Play");
 	}
 
 	private static void Event(String key, String value) {
-		f(key, value, "Event");
+		logEvent(key, value, "Event");
 	}
 
 	public static void level_Start(int chapter, int level) {
