@@ -58,8 +58,8 @@ public class MScreenUtil {
     public static void createLevelPic(HelloZombieGame game) {
         if (!(game.getScreen() instanceof GameScreen))
             return;
-        screenShot(game, ((GameScreen) game.getScreen()).getGamePanel(), null, 300, 500, true);
-        writePngFromBuffer(Gdx.files.local(Constant.LEVEL_PIC_PATH + "level_pic_" + GameInfo.levelFileName + ".png"), 300, 500, true);
+        screenShot(game, ((GameScreen) game.getScreen()).getGamePanel(), null, Constant.SCREEN_SHOT_W_BIG, Constant.SCREEN_SHOT_H_BIG, true);
+        writePngFromBuffer(Gdx.files.local(Constant.LEVEL_PIC_PATH + "level_pic_" + GameInfo.levelFileName + ".png"), Constant.SCREEN_SHOT_W_BIG, Constant.SCREEN_SHOT_H_BIG, true);
         Log.log("MScreenUtil", "createLevelPic()---> " + GameInfo.levelFileName);
     }
 }
