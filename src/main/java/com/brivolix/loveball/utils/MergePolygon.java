@@ -146,12 +146,12 @@ public class MergePolygon {
 			list.add((float)polygonB.get(i)[1]);
 		}
 		
-		float[] result = new float[list.size()];
+		float[] verticesB = new float[list.size()];
 		for(int i = 0; i < list.size(); i++){
-			result[i] = (float)list.get(i);
+			verticesB[i] = (float)list.get(i);
 		}
 
-		Polygon rectangle = new Polygon(result);
+		Polygon outlineB = new Polygon(verticesB);
 		// The start is moved to the first A vertex outside B, so the trace begins on the outer
 		// boundary. When every A vertex lies inside B, B is taken as the outline.
 		while(true){
@@ -159,7 +159,7 @@ public class MergePolygon {
 				MergePolygon.result.addAll(polygonB);
 				return;
 			}
-			if(rectangle.contains((float)polygonA.get(monitoringPointInt)[0], (float)polygonA.get(monitoringPointInt)[1])){
+			if(outlineB.contains((float)polygonA.get(monitoringPointInt)[0], (float)polygonA.get(monitoringPointInt)[1])){
 				monitoringPointInt ++ ;
 			}else{
 				break;
