@@ -207,11 +207,11 @@ public class MergePolygon {
 			}
 			
 			// Crossings 1023 or more away from the vertex are never chosen.
-			double dTemp = 1023;
+			double minDistance = 1023;
 			int index = -1;
 			for(int k = 0; k < distance.size(); k=k+2){
-				if((double)distance.get(k+1) < dTemp){
-					dTemp = (double)distance.get(k+1);
+				if((double)distance.get(k+1) < minDistance){
+					minDistance = (double)distance.get(k+1);
 					index = ((Double)distance.get(k)).intValue();
 				}
 			}
@@ -257,11 +257,11 @@ public class MergePolygon {
 				}
 			}
 			
-			double dTemp = 1023;
+			double minDistance = 1023;
 			int index = -1;
 			for(int k = 0; k < distance.size(); k=k+2){
-				if((double)distance.get(k+1) < dTemp){
-					dTemp = (double)distance.get(k+1);
+				if((double)distance.get(k+1) < minDistance){
+					minDistance = (double)distance.get(k+1);
 					index = (int)((double)distance.get(k));
 				}
 			}
