@@ -167,7 +167,7 @@ public class SuccessDialog extends BaseDialog {
     private void screenShot(){
         String pngFileName = "level_pic_" +GameInfo.levelFileName;
         // Saves a 300x500 capture per level file name, overwriting any earlier one.
-        MScreenUtil.writePngFromBuffer(Gdx.files.local("level_pic/" + pngFileName + ".png"), 300, 500, true);
+        MScreenUtil.writePngFromBuffer(Gdx.files.local(Constant.LEVEL_PIC_PATH + pngFileName + ".png"), Constant.SCREEN_SHOT_W_BIG, Constant.SCREEN_SHOT_H_BIG, true);
 
         HelloZombieGame.resumeInputProcessor();
     }

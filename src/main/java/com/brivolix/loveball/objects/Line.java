@@ -214,7 +214,7 @@ public class Line {
     }
 
     private void createRectShape(float lx,float ly,float rx,float ry) {
-        float halfWidth = 0.03f;
+        float halfWidth = Constant.LINESIZE;
         float xSub = rx - lx, ySub = ry - ly;
         float length = (float) Math.sqrt(xSub * xSub + ySub * ySub);
         // Too short for a shape, so the end point is dropped instead.
